@@ -12,7 +12,7 @@ packages=()
 for file in target/aars/*.aar; do
     aar=target/aars/$(basename "$file" .aar)
     [ -d "$aar" ] || unzip -qo "$file" -d "$aar"
-    [ -f "$aar/classes.jar" ] && (cd target/classes && unzip -qo "$root/$aar/classes.jar" -x 'META-INF/*')
+    [ -f "$aar/classes.jar" ] && (cd target/classes && unzip -qo "$root/$aar/classes.jar")
     [ -d "$aar/res" ] && res+=(-S "$aar/res")
     if [ -s "$aar/R.txt" ]; then
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)")
