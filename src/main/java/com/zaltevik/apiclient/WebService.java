@@ -1,6 +1,7 @@
 package com.zaltevik.apiclient;
 
 import android.app.IntentService;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.NonNull;
@@ -455,12 +456,14 @@ public class WebService extends IntentService {
     }
 
     /**
-     * Requests a login OTP. On an HTTP error, ActivityOtpLogin's static progress dialog is
-     * dismissed and a toast is shown, but only when the dialog exists. On a transport failure, the
-     * message is posted and then the dialog is dismissed and the toast shown.
+     * Requests a login OTP. On an HTTP error, the asking screen's static progress dialog
+     * (ActivityOtpLogin's, or LoginActivity's for a resend) is dismissed and a toast is shown, but
+     * only when that dialog exists. On a transport failure, the message is posted and then the
+     * dialog is dismissed and the toast shown.
      */
     private void driverLoginOtp() {
         try {
+            final ProgressDialog dialog = contextt instanceof LoginActivity ? LoginActivity.mProgressDialog : ActivityOtpLogin.mProgressDialog;
             Call<DriverOtpResponse> call = apiInterface.getLoginOtoResponse(RequestLoginOtp.getRequestLoginOtp());
             call.enqueue(new Callback<DriverOtpResponse>() {
                 @Override
@@ -468,8 +471,8 @@ public class WebService extends IntentService {
                     try {
                         if (response.isSuccessful()) {
                             EventBus.getDefault().post(response.body());
-                        } else if (ActivityOtpLogin.mProgressDialog != null) {
-                            ActivityOtpLogin.mProgressDialog.dismiss();
+                        } else if (dialog != null) {
+                            dialog.dismiss();
                             Toast.makeText(getBaseContext(), "Error in network", Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
@@ -481,7 +484,7 @@ public class WebService extends IntentService {
                 public void onFailure(@NonNull Call<DriverOtpResponse> call, @NonNull Throwable t) {
                     try {
                         EventBus.getDefault().post(t.getMessage());
-                        ActivityOtpLogin.mProgressDialog.dismiss();
+                        dialog.dismiss();
                         Toast.makeText(getBaseContext(), "Error in network", Toast.LENGTH_SHORT).show();
 
                     } catch (Exception e) {

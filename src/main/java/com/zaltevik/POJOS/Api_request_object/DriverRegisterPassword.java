@@ -7,13 +7,15 @@ import com.zaltevik.utils.LocalRepositories;
 import com.zaltevik.utils.SharedPrefsBeanClass;
 
 public class DriverRegisterPassword {
+    String mobileNo, otp, deviceId, password;
+
     public DriverRegisterPassword(Context context) {
         // Mobile number, OTP and password come from the stored AppUser. The device id comes from
         // shared preferences.
         AppUser appUser = LocalRepositories.getAppUser(context);
-        String mobileNo = appUser.mobileNo;
-        String otp = appUser.otp;
-       String deviceid = SharedPrefsBeanClass.getinstance().getDeviceid(context);
-        String password = appUser.password;
+        mobileNo = appUser.mobileNo;
+        otp = appUser.otp;
+       deviceId = SharedPrefsBeanClass.getinstance().getDeviceid(context);
+        password = appUser.password;
     }
 }
