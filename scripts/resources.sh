@@ -8,18 +8,19 @@ root=$PWD
 gen=target/generated-sources/r
 mkdir -p target/classes "$gen" target/test-classes/com/android/tools
 res=(-S src/main/res)
+assets=()
 packages=()
 for file in target/aars/*.aar; do
     aar=target/aars/$(basename "$file" .aar)
     [ -d "$aar" ] || unzip -qo "$file" -d "$aar"
     [ -f "$aar/classes.jar" ] && (cd target/classes && unzip -qo "$root/$aar/classes.jar")
     [ -d "$aar/res" ] && res+=(-S "$aar/res")
+    [ -n "$(ls -A "$aar/assets" 2>/dev/null)" ] && assets+=(-A "$aar/assets")
     if [ -s "$aar/R.txt" ]; then
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)")
     fi
 done
-assets=()
-[ -d src/main/assets ] && assets=(-A src/main/assets)
+[ -d src/main/assets ] && assets=(-A src/main/assets "${assets[@]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" "${assets[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk -J "$gen" \
     --extra-packages "$(IFS=:; echo "${packages[*]}")" -F target/resources.ap_
