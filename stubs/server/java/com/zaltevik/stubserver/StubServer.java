@@ -17,6 +17,7 @@ import io.socket.socketio.server.SocketIoSocket;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.DefaultServlet;
 import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.eclipse.jetty.servlet.ServletHolder;
 import org.json.JSONObject;
@@ -88,6 +89,11 @@ public class StubServer {
         });
         socketHolder.setAsyncSupported(true);
         context.addServlet(socketHolder, "/socket.io/*");
+        // The media host: pictures that push messages and notifications point at, from stubs/server/media.
+        ServletHolder media = new ServletHolder(new DefaultServlet());
+        media.setInitParameter("resourceBase", "stubs/server/media");
+        media.setInitParameter("pathInfoOnly", "true");
+        context.addServlet(media, "/media/*");
         context.addServlet(new ServletHolder(new HttpServlet() {
             @Override
             protected void service(HttpServletRequest request, HttpServletResponse response) throws IOException {
@@ -123,6 +129,13 @@ public class StubServer {
      */
     public String tokenOf(String driverId) {
         return state.tokenOf(driverId);
+    }
+
+    /**
+     * The device id the driver last logged in from, or null before a login.
+     */
+    public String deviceOf(String driverId) {
+        return state.deviceOf(driverId);
     }
 
     /**

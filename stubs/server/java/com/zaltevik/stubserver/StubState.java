@@ -173,6 +173,10 @@ public class StubState {
         return tokenOfDriver.get(driverId);
     }
 
+    public synchronized String deviceOf(String driverId) {
+        return deviceOfDriver.get(driverId);
+    }
+
     public synchronized List<JsonObject> points(String driverId) {
         return new ArrayList<>(points.getOrDefault(driverId, new ArrayList<>()));
     }
