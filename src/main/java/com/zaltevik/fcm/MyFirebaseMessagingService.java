@@ -69,6 +69,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         try {
+            // Each message brings its own fields; none is kept from the message before.
+            action = notificationType = detail = booking_code = "";
+            isImageType = false;
+            sourceAddress = null;
             if (remoteMessage.getData().size() > 0) {
                 String messageBody = remoteMessage.getData().get("data");
                 try {
@@ -181,13 +185,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 notifyIntent.putExtra("isFromNotification", false);
                 notifyIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             } else {
-                notifyIntent = new Intent(this, MapsActivity.class);
-                notifyIntent.putExtra("message", messageBody);
-                notifyIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                notifyIntent = intent;
             }
             notifyIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             PendingIntent pendingIntent = PendingIntent.getActivity(this,
-                    0, notifyIntent, PendingIntent.FLAG_ONE_SHOT);
+                    0, notifyIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
             if (notificationType.equalsIgnoreCase("BLOG") || notificationType.equalsIgnoreCase("OFFERS")) {
                 messageBody = detail;
