@@ -2,6 +2,8 @@ package com.zaltevik;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.zaltevik.apiclient.Api;
 
@@ -42,9 +44,12 @@ public class ThisApp extends Application {
                     return chain.proceed(chain.request().newBuilder().url(moved).build());
                 });
             }
+            // Answers on the main looper, as Retrofit does by itself on a device (it detects
+            // Android from the VM name, which a JVM host does not give).
             api = new Retrofit.Builder()
                     .baseUrl(serverUrl)
                     .client(client.build())
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
                     .create(Api.class);
