@@ -140,10 +140,17 @@ public class StubServer {
     }
 
     /**
-     * Trip ids reported through postAddressIssue.
+     * Trip ids reported by the last postAddressIssue call.
      */
     public Set<String> addressIssueTrips() {
         return state.addressIssueTrips();
+    }
+
+    /**
+     * Puts a booking back as the seed had it, for tests that move it through its states.
+     */
+    public void restoreBooking(String bookingCode) {
+        state.restoreBooking(bookingCode);
     }
 
     private void answer(HttpServletRequest request, HttpServletResponse response) throws IOException {

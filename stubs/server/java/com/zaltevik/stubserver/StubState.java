@@ -35,6 +35,7 @@ public class StubState {
     // Each entry holds the server's own fields (driverId, amount, tripEndOtp, ...) and "booking",
     // the booking in the shape the app reads.
     private final List<JsonObject> bookings = new ArrayList<>();
+    private final List<JsonObject> seededBookings = new ArrayList<>();
     private final JsonArray issueActions;
     private final List<JsonObject> issues = new ArrayList<>();
     private final JsonArray notifications = new JsonArray();
@@ -80,6 +81,7 @@ public class StubState {
                 entry.addProperty("completedAt", tripDate);
             }
             bookings.add(entry);
+            seededBookings.add(entry.deepCopy());
         }
         issueActions = seed.getAsJsonArray("issueActions");
         for (JsonElement i : seed.getAsJsonArray("issues")) {
@@ -183,6 +185,17 @@ public class StubState {
     public synchronized JsonObject booking(String bookingCode) {
         JsonObject entry = entryByCode(bookingCode);
         return entry == null ? null : entry.deepCopy();
+    }
+
+    /**
+     * Puts a booking back as the seed had it when the server loaded (status, driver, km readings).
+     */
+    public synchronized void restoreBooking(String bookingCode) {
+        for (int i = 0; i < seededBookings.size(); i++) {
+            if (str(seededBookings.get(i).getAsJsonObject("booking"), "bookingCode").equals(bookingCode)) {
+                bookings.set(i, seededBookings.get(i).deepCopy());
+            }
+        }
     }
 
     public synchronized Set<String> addressIssueTrips() {
@@ -744,6 +757,7 @@ public class StubState {
         if (!body.has("obj") || !body.get("obj").isJsonArray()) {
             return answer("error", "No trips given.");
         }
+        addressIssueTrips.clear();
         for (JsonElement item : body.getAsJsonArray("obj")) {
             JsonObject communication = item.getAsJsonObject().getAsJsonObject("tripCommunication");
             addressIssueTrips.add(str(communication.getAsJsonObject("trip"), "id"));
