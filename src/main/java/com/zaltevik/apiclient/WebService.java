@@ -242,15 +242,14 @@ public class WebService extends IntentService {
                                 // An empty list means there is no active trip, so the status goes
                                 // back to idle with the idle frequency.
                                 if (assignedBookings.size() > 0) {
-                                    // Every booking writes the trip status, so after the loop the
-                                    // status reflects the last booking in the list. The on-trip
-                                    // booking code is written only for ONTRIP bookings and for
-                                    // ACCEPTED bookings inside the time window, so it keeps the
-                                    // code of the last such booking.
+                                    // The first ONTRIP booking, or ACCEPTED booking inside the
+                                    // time window, sets the on-trip status and code and ends the
+                                    // scan; the bookings before it write idle.
                                     for (int i = 0; i < assignedBookings.size(); i++) {
                                         if (assignedBookings.get(i).getBooking().getBookingStatus().equalsIgnoreCase("ONTRIP")) {
                                             SharedPrefsBeanClass.getinstance().setOnTripBookingCode(WebService.this, assignedBookings.get(i).getBooking().getBookingCode());
                                             SharedPrefsBeanClass.getinstance().setTripstatus(WebService.this, "ON_TRIP");
+                                            break;
                                         } else if (assignedBookings.get(i).getBooking().getBookingStatus().equalsIgnoreCase("ACCEPTED")) {
                                             // The "+05:30" is matched as literal text, not parsed
                                             // as a zone. The trip time is therefore read in the
@@ -275,6 +274,7 @@ public class WebService extends IntentService {
                                                 SharedPrefsBeanClass.getinstance().setFrequency(WebService.this, SharedPrefsBeanClass.getinstance().getFrequency(WebService.this));
                                                 SharedPrefsBeanClass.getinstance().setOnTripBookingCode(WebService.this, assignedBookings.get(i).getBooking().getBookingCode());
                                                 SharedPrefsBeanClass.getinstance().setTripstatus(WebService.this, "ON_TRIP");
+                                                break;
                                             } else {
                                                 // An accepted booking outside the window is treated
                                                 // like no trip.

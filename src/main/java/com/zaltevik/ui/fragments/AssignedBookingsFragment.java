@@ -298,7 +298,7 @@ public class AssignedBookingsFragment extends Fragment {
 
                     try {
                         if (callThroughExotel.equalsIgnoreCase("No")) {
-                            Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + customer_contact));
+                            Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + booking.getMobileNo()));
                             if (context != null) {
                                 startActivity(callIntent);
                             }

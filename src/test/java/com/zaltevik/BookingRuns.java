@@ -1,0 +1,244 @@
+package com.zaltevik;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zaltevik.apiclient.WebService;
+import com.zaltevik.entities.AppUser;
+import com.zaltevik.stubserver.StubServer;
+import com.zaltevik.ui.Tracking.MapsActivity;
+import com.zaltevik.utils.LocalRepositories;
+import com.zaltevik.utils.SharedPrefsBeanClass;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The device's part for the booking runs: a driver logged in as LoginActivity leaves it, the
+ * app's WebService intents run (the tracking service is another job's and is not started here),
+ * recorded activities started as the system would, and a geocoder that knows a few places.
+ */
+final class BookingRuns {
+
+    private static final List<ActivityController<?>> STARTED = new ArrayList<>();
+
+    private BookingRuns() {
+    }
+
+    /** Ends every screen a run started, so none stays registered on EventBus for the next test. */
+    static void closeAll() {
+        for (int i = STARTED.size() - 1; i >= 0; i--) {
+            ActivityController<?> controller = STARTED.remove(i);
+            for (Runnable step : new Runnable[]{controller::pause, controller::stop, controller::destroy}) {
+                try {
+                    step.run();
+                } catch (RuntimeException ignored) {
+                    // already past this step
+                }
+            }
+        }
+    }
+
+    /** The device's geocoder: it finds these places (name, latitude, longitude) and no others. */
+    @Implements(Geocoder.class)
+    public static class Places {
+        static final Object[][] KNOWN = {
+                {"14, Rajpur Road, Civil Lines, New Delhi, Delhi 110054", 28.68, 77.22},
+                {"FC Road, Shivajinagar, Pune, Maharashtra 411005", 18.53, 73.84},
+                {"Pune", 18.52, 73.85},
+        };
+
+        @Implementation
+        protected List<Address> getFromLocationName(String name, int max) {
+            List<Address> found = new ArrayList<>();
+            for (Object[] place : KNOWN) {
+                if (place[0].equals(name)) {
+                    Address address = new Address(Locale.US);
+                    address.setLatitude((Double) place[1]);
+                    address.setLongitude((Double) place[2]);
+                    found.add(address);
+                }
+            }
+            return found;
+        }
+    }
+
+    static StubServer server() {
+        try {
+            return Device.server();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static JsonObject post(String path, JsonObject body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + server().getPort() + path).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return JsonParser.parseString(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** Logs the driver in at the stand-in (OTP by "SMS") and stores what LoginActivity stores. */
+    static String login(String mobileNo) throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("mobileNo", mobileNo);
+        post("/driverApp/generateOtpForLogin", body);
+        body.addProperty("otp", server().lastOtp(mobileNo));
+        body.addProperty("deviceId", "device-1");
+        JsonObject answer = post("/driverApp/login", body);
+        JsonObject driver = answer.getAsJsonObject("driver");
+        AppUser user = new AppUser();
+        user.loggedin = true;
+        user.session = "login";
+        user.token = answer.get("token").getAsString();
+        user.driverId = driver.get("id").getAsString();
+        user.driverName = driver.get("driverName").getAsString();
+        user.driverNumber = mobileNo;
+        user.MobileNumber = mobileNo;
+        user.idealFrequency = answer.get("idealFreq").getAsString();
+        user.ontripFrequency = answer.get("onTripFreq").getAsString();
+        user.freqStatus = "ok";
+        LocalRepositories.saveAppUser(Device.app(), user);
+        SharedPrefsBeanClass.getinstance().setToken(Device.app(), user.token);
+        return user.token;
+    }
+
+    /** Runs WebService's recorded intents and idles the main looper until the condition holds. */
+    static void serve(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Intent intent;
+            while ((intent = shadowOf(Device.app()).getNextStartedService()) != null) {
+                if (WebService.class.getName().equals(intent.getComponent().getClassName())) {
+                    Robolectric.buildService(WebService.class, intent).create().startCommand(0, 1);
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /**
+     * The main screen after a login: My bookings answered (a list, "no booking", or the on-trip
+     * screen started) and the temperature or rate-list dialog it opens with shown.
+     */
+    static ActivityController<MapsActivity> home() {
+        ActivityController<MapsActivity> maps = Robolectric.buildActivity(MapsActivity.class).setup();
+        STARTED.add(maps);
+        serve(() -> {
+            ListView list = maps.get().findViewById(R.id.assignedBooking_list);
+            TextView none = maps.get().findViewById(R.id.no_booking);
+            return list != null && (list.getAdapter() != null || none.getVisibility() == View.VISIBLE
+                    || shadowOf(Device.app()).peekNextStartedActivity() != null)
+                    && (dialog(R.id.etTemp) != null || dialog(R.id.ok) != null);
+        });
+        return maps;
+    }
+
+    /** Starts the next activity the app starts, of this class, and pauses the one it came from. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> ActivityController<T> next(Class<T> cls, ActivityController<?> from) {
+        Intent[] started = new Intent[1];
+        serve(() -> {
+            Intent intent = shadowOf(Device.app()).getNextStartedActivity();
+            if (intent != null && intent.getComponent() != null && cls.getName().equals(intent.getComponent().getClassName())) {
+                started[0] = intent;
+            }
+            return started[0] != null;
+        });
+        if (from != null) {
+            from.pause().stop();
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(cls, started[0]).setup();
+        STARTED.add(controller);
+        return controller;
+    }
+
+    /** The latest dialog on screen that holds a view with this id, or null. */
+    static Dialog dialog(int id) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    static Dialog awaitDialog(int id) {
+        serve(() -> dialog(id) != null);
+        return dialog(id);
+    }
+
+    static void click(Dialog dialog, int id) {
+        dialog.findViewById(id).performClick();
+    }
+
+    static void type(Dialog dialog, int id, String text) {
+        ((EditText) dialog.findViewById(id)).setText(text);
+    }
+
+    static String text(View view) {
+        StringBuilder text = new StringBuilder();
+        collect(view, text);
+        return text.toString();
+    }
+
+    static String text(Dialog dialog) {
+        return text(dialog.getWindow().getDecorView());
+    }
+
+    private static void collect(View view, StringBuilder text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            text.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+
+    /** One list row as the list shows it. */
+    static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+}
