@@ -965,8 +965,8 @@ public class OnTripBookingActivity extends AppCompatActivity implements Location
     }
 
     /**
-     * On success, resets driver state to idle: idle frequency, IDLE status, no end time and not
-     * reached. It then shows the fare breakdown from the server. On failure it only shows the
+     * On success, resets driver state to idle: idle frequency, IDLE status, no extras, no end time
+     * and not reached. It then shows the fare breakdown from the server. On failure it only shows the
      * server message.
      */
     @Subscribe
@@ -978,6 +978,8 @@ public class OnTripBookingActivity extends AppCompatActivity implements Location
             requestDriverBookings.setTripType("OUTSTATION");
             appUser.frequency = appUser.idealFrequency;
             appUser.tripStatus = "IDLE";
+            appUser.extraPickupDrop = appUser.extraHour = appUser.extrawaitingHr = null;
+            appUser.extrapetCarried = null;
             LocalRepositories.saveAppUser(getApplicationContext(), appUser);
             SharedPrefsBeanClass.getinstance().setFrequency(getApplicationContext(), appUser.idealFrequency);
             SharedPrefsBeanClass.getinstance().setTripstatus(getApplicationContext(), "IDLE");
