@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Unpacks each AAR that Maven copied to target/aars, puts its classes on the class path (target/classes), then makes R and the
-# resource table (target/resources.ap_) with aapt from src/main/res and every AAR's res, and tells
+# resource table (target/resources.ap_) with aapt from src/main/res and every AAR's res and assets, and tells
 # Robolectric where that table is.
 set -e
 cd "$(dirname "$0")/.."
@@ -8,18 +8,19 @@ root=$PWD
 gen=target/generated-sources/r
 mkdir -p target/classes "$gen" target/test-classes/com/android/tools
 res=(-S src/main/res)
+assets=()
 packages=()
 for file in target/aars/*.aar; do
     aar=target/aars/$(basename "$file" .aar)
     [ -d "$aar" ] || unzip -qo "$file" -d "$aar"
     [ -f "$aar/classes.jar" ] && (cd target/classes && unzip -qo "$root/$aar/classes.jar")
     [ -d "$aar/res" ] && res+=(-S "$aar/res")
+    [ -d "$aar/assets" ] && assets+=(-A "$aar/assets")
     if [ -s "$aar/R.txt" ]; then
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)")
     fi
 done
-assets=()
-[ -d src/main/assets ] && assets=(-A src/main/assets)
+[ -d src/main/assets ] && assets+=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" "${assets[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk -J "$gen" \
     --extra-packages "$(IFS=:; echo "${packages[*]}")" -F target/resources.ap_
