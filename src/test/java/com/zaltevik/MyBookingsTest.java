@@ -190,6 +190,7 @@ public class MyBookingsTest {
         assertEquals(View.INVISIBLE, row(list(maps), 1).findViewById(R.id.direction).getVisibility());
         tab(maps, R.id.hourly_rental, "ZC1004");
         serve(() -> server().addressIssueTrips().equals(new HashSet<>(Arrays.asList("7004"))));
+        assertEquals(View.INVISIBLE, row(list(maps), 0).findViewById(R.id.direction).getVisibility());
     }
 
     /** Rule: an accepted booking from one hour before its pickup to two after puts the driver on trip. */

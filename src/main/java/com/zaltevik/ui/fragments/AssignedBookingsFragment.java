@@ -509,6 +509,7 @@ public class AssignedBookingsFragment extends Fragment {
                 latitudeArray = new ArrayList<>();
                 longitudeArray = new ArrayList<>();
                 tripIdArray.clear();
+                getDirectionButton.clear();
 
                 if (assignedBookingArrayList.size() > 0) {
 
