@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -32,6 +33,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
@@ -54,11 +56,21 @@ final class BookingRuns {
     static void closeAll() {
         for (int i = STARTED.size() - 1; i >= 0; i--) {
             ActivityController<?> controller = STARTED.remove(i);
+            List<Object> screens = new ArrayList<>();
+            screens.add(controller.get());
+            if (controller.get() instanceof FragmentActivity) {
+                screens.addAll(((FragmentActivity) controller.get()).getSupportFragmentManager().getFragments());
+            }
             for (Runnable step : new Runnable[]{controller::pause, controller::stop, controller::destroy}) {
                 try {
                     step.run();
                 } catch (RuntimeException ignored) {
                     // already past this step
+                }
+            }
+            for (Object screen : screens) {
+                if (EventBus.getDefault().isRegistered(screen)) {
+                    EventBus.getDefault().unregister(screen);
                 }
             }
         }
