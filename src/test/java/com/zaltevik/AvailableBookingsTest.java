@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.zaltevik.POJOS.Api_response_object.AvailableBookingResponse.VendorBid;
 import com.zaltevik.ui.Tracking.MapsActivity;
 import com.zaltevik.ui.activities.AvailableBookingsActivity;
@@ -33,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BookingRuns.Places.class)
 public class AvailableBookingsTest {
+    private AvailableBookingsActivity available;
 
     @After
     public void close() {
@@ -41,71 +41,64 @@ public class AvailableBookingsTest {
         server().restoreBooking("ZC2002");
     }
 
-    private static AvailableBookingsActivity available(String mobileNo, boolean gps) throws Exception {
+    private void open(String mobileNo, boolean gps) throws Exception {
         login(mobileNo);
         ActivityController<MapsActivity> maps = home();
-        LocationManager location = (LocationManager) Device.app().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, gps);
+        shadowOf((LocationManager) Device.app().getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, gps);
         ((NavigationView) maps.get().findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_available, 0);
-        return next(AvailableBookingsActivity.class, maps).get();
+        available = next(AvailableBookingsActivity.class, maps).get();
     }
 
-    private static String codes(AvailableBookingsActivity available) {
+    private void shows(String codes) {
         ListView list = available.findViewById(R.id.availableBooking_list);
-        StringBuilder codes = new StringBuilder();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            codes.append(((VendorBid) list.getAdapter().getItem(i)).getBooking().getBookingCode()).append(' ');
-        }
-        return codes.toString().trim();
+        serve(() -> codes.equals(BookingRuns.<VendorBid>codes(list, bid -> bid.getBooking().getBookingCode())));
     }
 
-    private static View row(AvailableBookingsActivity available, int position) {
+    private View row(int position) {
         return BookingRuns.row(available.findViewById(R.id.availableBooking_list), position);
     }
 
     @Test
     public void listShowsEachBookingsDetails() throws Exception {
-        AvailableBookingsActivity available = available("9876543210", true);
-        serve(() -> codes(available).equals("ZC2001 ZC2002"));
-        String oneWay = text(row(available, 0));
+        open("9876543210", true);
+        shows("ZC2001 ZC2002");
+        String oneWay = text(row(0));
         assertTrue(oneWay, oneWay.startsWith("ZC2001\nOne-way\nGurugram\nChandigarh\n"));
         assertTrue(oneWay, oneWay.contains("Sedan\n(Dzire, Etios or similar)\n260 Km\nPickup address\nSector 29, Gurugram, Haryana 122001\n"));
-        String airport = text(row(available, 1));
+        String airport = text(row(1));
         assertTrue(airport, airport.startsWith("ZC2002\nAirport Transfer\nDelhi Airport\nDelhi\n"));
-        assertTrue(airport, airport.contains("All inclusive fare\n"));
-        assertFalse(airport, airport.contains("MMT_Booking"));
+        assertTrue(airport, airport.contains("All inclusive fare\n") && !airport.contains("MMT_Booking"));
     }
 
     @Test
     public void acceptAsksToConfirmThenTakesTheBooking() throws Exception {
-        AvailableBookingsActivity available = available("9876543210", true);
-        serve(() -> codes(available).equals("ZC2001 ZC2002"));
-        row(available, 0).findViewById(R.id.acceptTrip).performClick();
+        open("9876543210", true);
+        shows("ZC2001 ZC2002");
+        row(0).findViewById(R.id.acceptTrip).performClick();
         click(awaitDialog(R.id.btn_submit), R.id.btn_submit);
-        serve(() -> codes(available).equals("ZC2002"));
+        shows("ZC2002");
         assertEquals("Trip accepted.", ShadowToast.getTextOfLatestToast());
         assertEquals("ACCEPTED", server().booking("ZC2001").getAsJsonObject("booking").get("bookingStatus").getAsString());
     }
 
     @Test
     public void cancelAsksYesOrNoThenGivesTheBookingBack() throws Exception {
-        AvailableBookingsActivity available = available("9876543210", true);
-        serve(() -> codes(available).equals("ZC2001 ZC2002"));
-        row(available, 1).findViewById(R.id.cancelTrip).performClick();
+        open("9876543210", true);
+        shows("ZC2001 ZC2002");
+        row(1).findViewById(R.id.cancelTrip).performClick();
         Dialog ask = awaitDialog(R.id.yes);
         click(ask, R.id.no);
         assertFalse(ask.isShowing());
-        row(available, 1).findViewById(R.id.cancelTrip).performClick();
+        row(1).findViewById(R.id.cancelTrip).performClick();
         click(awaitDialog(R.id.yes), R.id.yes);
-        serve(() -> codes(available).equals("ZC2001"));
+        shows("ZC2001");
         assertEquals("Booking cancelled.", ShadowToast.getTextOfLatestToast());
-        JsonObject entry = server().booking("ZC2002");
-        assertFalse(entry.has("driverId"));
+        assertFalse(server().booking("ZC2002").has("driverId"));
     }
 
     @Test
     public void noBookingFoundWhenTheServerHasNone() throws Exception {
-        AvailableBookingsActivity available = available("9123456780", true);
+        open("9123456780", true);
         TextView none = available.findViewById(R.id.no_booking);
         serve(none::isShown);
         assertEquals("No booking found", none.getText().toString());
@@ -113,7 +106,7 @@ public class AvailableBookingsTest {
 
     @Test
     public void gpsOffAsksForTheLocationSettings() throws Exception {
-        AvailableBookingsActivity available = available("9876543210", false);
+        open("9876543210", false);
         ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
         serve(() -> (asked[0] = shadowOf(available).getNextStartedActivityForResult()) != null);
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, asked[0].intent.getAction());

@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -41,49 +42,23 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The device's part for the booking runs: a driver logged in as LoginActivity leaves it, the
- * app's WebService intents run (the tracking service is another job's and is not started here),
- * recorded activities started as the system would, and a geocoder that knows a few places.
+ * The device's part for the booking runs: a driver logged in as LoginActivity leaves it, the app's
+ * WebService intents run (the tracking service is another job's and is not started), started
+ * activities built as the system would, and a geocoder that knows a few places.
  */
 final class BookingRuns {
-
     private static final List<ActivityController<?>> STARTED = new ArrayList<>();
 
     private BookingRuns() {
     }
 
-    /** Ends every screen a run started, so none stays registered on EventBus for the next test. */
-    static void closeAll() {
-        for (int i = STARTED.size() - 1; i >= 0; i--) {
-            ActivityController<?> controller = STARTED.remove(i);
-            List<Object> screens = new ArrayList<>();
-            screens.add(controller.get());
-            if (controller.get() instanceof FragmentActivity) {
-                screens.addAll(((FragmentActivity) controller.get()).getSupportFragmentManager().getFragments());
-            }
-            for (Runnable step : new Runnable[]{controller::pause, controller::stop, controller::destroy}) {
-                try {
-                    step.run();
-                } catch (RuntimeException ignored) {
-                    // already past this step
-                }
-            }
-            for (Object screen : screens) {
-                if (EventBus.getDefault().isRegistered(screen)) {
-                    EventBus.getDefault().unregister(screen);
-                }
-            }
-        }
-    }
-
-    /** The device's geocoder: it finds these places (name, latitude, longitude) and no others. */
+    /** The device's geocoder: it finds these places and no others. */
     @Implements(Geocoder.class)
     public static class Places {
         static final Object[][] KNOWN = {
                 {"14, Rajpur Road, Civil Lines, New Delhi, Delhi 110054", 28.68, 77.22},
                 {"FC Road, Shivajinagar, Pune, Maharashtra 411005", 18.53, 73.84},
-                {"Pune", 18.52, 73.85},
-        };
+                {"Pune", 18.52, 73.85}};
 
         @Implementation
         protected List<Address> getFromLocationName(String name, int max) {
@@ -109,16 +84,16 @@ final class BookingRuns {
     }
 
     static JsonObject post(String path, JsonObject body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + server().getPort() + path).openConnection();
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = connection.getOutputStream()) {
+        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + server().getPort() + path).openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = http.getOutputStream()) {
             out.write(body.toString().getBytes(StandardCharsets.UTF_8));
         }
-        return JsonParser.parseString(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        return JsonParser.parseString(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
-    /** Logs the driver in at the stand-in (OTP by "SMS") and stores what LoginActivity stores. */
+    /** Logs in at the stand-in with the OTP it "sent" and stores what LoginActivity stores. */
     static String login(String mobileNo) throws Exception {
         JsonObject body = new JsonObject();
         body.addProperty("mobileNo", mobileNo);
@@ -126,18 +101,14 @@ final class BookingRuns {
         body.addProperty("otp", server().lastOtp(mobileNo));
         body.addProperty("deviceId", "device-1");
         JsonObject answer = post("/driverApp/login", body);
-        JsonObject driver = answer.getAsJsonObject("driver");
         AppUser user = new AppUser();
         user.loggedin = true;
         user.session = "login";
         user.token = answer.get("token").getAsString();
-        user.driverId = driver.get("id").getAsString();
-        user.driverName = driver.get("driverName").getAsString();
-        user.driverNumber = mobileNo;
-        user.MobileNumber = mobileNo;
+        user.driverId = answer.getAsJsonObject("driver").get("id").getAsString();
+        user.driverNumber = user.MobileNumber = mobileNo;
         user.idealFrequency = answer.get("idealFreq").getAsString();
         user.ontripFrequency = answer.get("onTripFreq").getAsString();
-        user.freqStatus = "ok";
         LocalRepositories.saveAppUser(Device.app(), user);
         SharedPrefsBeanClass.getinstance().setToken(Device.app(), user.token);
         return user.token;
@@ -166,24 +137,22 @@ final class BookingRuns {
     }
 
     /**
-     * The main screen after a login: My bookings answered (a list, "no booking", or the on-trip
-     * screen started) and the temperature or rate-list dialog it opens with shown.
+     * The main screen: My bookings answered (a list, "no booking" or the on-trip screen started)
+     * and the temperature or rate-list dialog it opens with shown.
      */
     static ActivityController<MapsActivity> home() {
         ActivityController<MapsActivity> maps = Robolectric.buildActivity(MapsActivity.class).setup();
         STARTED.add(maps);
         serve(() -> {
             ListView list = maps.get().findViewById(R.id.assignedBooking_list);
-            TextView none = maps.get().findViewById(R.id.no_booking);
-            return list != null && (list.getAdapter() != null || none.getVisibility() == View.VISIBLE
+            return list != null && (list.getAdapter() != null || maps.get().findViewById(R.id.no_booking).isShown()
                     || shadowOf(Device.app()).peekNextStartedActivity() != null)
                     && (dialog(R.id.etTemp) != null || dialog(R.id.ok) != null);
         });
         return maps;
     }
 
-    /** Starts the next activity the app starts, of this class, and pauses the one it came from. */
-    @SuppressWarnings("unchecked")
+    /** Starts the next activity of this class the app starts, pausing the one it came from. */
     static <T extends Activity> ActivityController<T> next(Class<T> cls, ActivityController<?> from) {
         Intent[] started = new Intent[1];
         serve(() -> {
@@ -201,7 +170,31 @@ final class BookingRuns {
         return controller;
     }
 
-    /** The latest dialog on screen that holds a view with this id, or null. */
+    /** Ends every screen a run started, so none stays registered on EventBus for the next test. */
+    static void closeAll() {
+        for (int i = STARTED.size() - 1; i >= 0; i--) {
+            ActivityController<?> controller = STARTED.remove(i);
+            List<Object> screens = new ArrayList<>();
+            screens.add(controller.get());
+            if (controller.get() instanceof FragmentActivity) {
+                screens.addAll(((FragmentActivity) controller.get()).getSupportFragmentManager().getFragments());
+            }
+            for (Runnable step : new Runnable[]{controller::pause, controller::stop, controller::destroy}) {
+                try {
+                    step.run();
+                } catch (RuntimeException alreadyPastThisStep) {
+                    // next step
+                }
+            }
+            for (Object screen : screens) {
+                if (EventBus.getDefault().isRegistered(screen)) {
+                    EventBus.getDefault().unregister(screen);
+                }
+            }
+        }
+    }
+
+    /** The latest dialog on screen holding a view with this id, or null. */
     static Dialog dialog(int id) {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
@@ -225,9 +218,18 @@ final class BookingRuns {
         ((EditText) dialog.findViewById(id)).setText(text);
     }
 
+    /** The visible text under a view, one view a line. */
     static String text(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
         StringBuilder text = new StringBuilder();
-        collect(view, text);
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            text.append(((TextView) view).getText()).append('\n');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            text.append(text(((ViewGroup) view).getChildAt(i)));
+        }
         return text.toString();
     }
 
@@ -235,22 +237,18 @@ final class BookingRuns {
         return text(dialog.getWindow().getDecorView());
     }
 
-    private static void collect(View view, StringBuilder text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            text.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), text);
-            }
-        }
-    }
-
     /** One list row as the list shows it. */
     static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
+    }
+
+    /** The booking codes a shown list holds, in order. */
+    @SuppressWarnings("unchecked")
+    static <T> String codes(ListView list, Function<T, String> code) {
+        StringBuilder codes = new StringBuilder();
+        for (int i = 0; list.isShown() && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            codes.append(code.apply((T) list.getAdapter().getItem(i))).append(' ');
+        }
+        return codes.toString().trim();
     }
 }

@@ -26,31 +26,30 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** The on-trip screen, opened from My bookings for driver 102's trip ZC3001 (Mumbai to Pune). */
+/** The on-trip screen My bookings opens for driver 102's trip ZC3001, Mumbai to Pune. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BookingRuns.Places.class)
 public class OnTripTest {
 
     @After
-    public void close() throws Exception {
+    public void close() {
         closeAll();
         server().restoreBooking("ZC3001");
         server().restoreBooking("ZC1003");
     }
 
-    /** The on-trip screen My bookings starts, once it shows the trip. */
     private static ActivityController<OnTripBookingActivity> onTrip(ActivityController<?> from, String code) {
         ActivityController<OnTripBookingActivity> onTrip = next(OnTripBookingActivity.class, from);
         serve(() -> text(onTrip.get().findViewById(R.id.pnr_code)).startsWith(code));
         return onTrip;
     }
 
-    private static OnTripBookingActivity driver102OnTrip() throws Exception {
+    private static OnTripBookingActivity onTrip() throws Exception {
         login("9123456780");
         return onTrip(home(), "ZC3001").get();
     }
 
-    /** Settle, end km; answers with the settle dialog. */
+    /** Settle Trip and the end km: the settle dialog. */
     private static Dialog settle(OnTripBookingActivity onTrip, String endKm) {
         onTrip.findViewById(R.id.tv_settle_trip).performClick();
         Dialog km = awaitDialog(R.id.et_EndKms);
@@ -59,30 +58,40 @@ public class OnTripTest {
         return awaitDialog(R.id.tv_AdditionalChargesLabel);
     }
 
-    /** End OTP and submit; answers with the fare-breakdown dialog. */
-    private static Dialog complete(Dialog settle, String otp) {
+    /** Additional charges: the pickups and a pet. */
+    private static void charges(Dialog settle, int pickups) {
+        click(settle, R.id.tv_AdditionalChargesLabel);
+        Dialog charges = awaitDialog(R.id.btn_done);
+        ((Spinner) charges.findViewById(R.id.et_ExtraPickupDrop)).setSelection(pickups);
+        serve(() -> true);
+        click(charges, R.id.rb_pet_yes);
+        click(charges, R.id.btn_done);
+    }
+
+    /** The end OTP: the fare-breakdown dialog's text. */
+    private static String complete(Dialog settle, String otp) {
         type(settle, R.id.et_end_otp, otp);
         click(settle, R.id.btn_submit);
-        return awaitDialog(R.id.txt_title);
+        return text(awaitDialog(R.id.txt_title));
     }
 
     @Test
     public void tripCardShowsTheTripInProgress() throws Exception {
-        String card = text(driver102OnTrip().findViewById(R.id.onTripBooking));
+        String card = text(onTrip().findViewById(R.id.onTripBooking));
         assertTrue(card, card.startsWith("ZC3001\nOne-way\nMumbai\nPune\nStart Date: "));
         assertTrue(card, card.contains("Sedan\n(Dzire, Etios or similar)\n150 Km\n"));
-        assertTrue(card, card.contains("Settle Trip"));
+        assertTrue(card, card.endsWith("Settle Trip\n"));
     }
 
     @Test
     public void fareInfoShowsTheTripsFare() throws Exception {
-        driver102OnTrip().findViewById(R.id.tv_fare_info).performClick();
+        onTrip().findViewById(R.id.tv_fare_info).performClick();
         assertTrue(text(awaitDialog(R.id.tv_label_text)).contains("Fare details for ZC3001"));
     }
 
     @Test
     public void directionsLeadToTheDestinationCity() throws Exception {
-        OnTripBookingActivity onTrip = driver102OnTrip();
+        OnTripBookingActivity onTrip = onTrip();
         View direction = onTrip.findViewById(R.id.direction);
         assertEquals(View.VISIBLE, direction.getVisibility());
         direction.performClick();
@@ -93,30 +102,20 @@ public class OnTripTest {
 
     @Test
     public void reportIssueOpensTheTripsIssues() throws Exception {
-        OnTripBookingActivity onTrip = driver102OnTrip();
-        onTrip.findViewById(R.id.raise_issue).performClick();
-        SelectIssueActivity issues = next(SelectIssueActivity.class, null).get();
-        assertEquals("7301", issues.getIntent().getStringExtra("tripId"));
+        onTrip().findViewById(R.id.raise_issue).performClick();
+        assertEquals("7301", next(SelectIssueActivity.class, null).get().getIntent().getStringExtra("tripId"));
     }
 
     @Test
     public void settleTripShowsTheFareBreakdownThenGoesIdle() throws Exception {
-        OnTripBookingActivity onTrip = driver102OnTrip();
-        Dialog settle = settle(onTrip, "45380");
+        Dialog settle = settle(onTrip(), "45380");
         assertEquals("Rs. 2445", ((TextView) settle.findViewById(R.id.et_BalanceAmount)).getText().toString());
-        click(settle, R.id.tv_AdditionalChargesLabel);
-        Dialog charges = awaitDialog(R.id.btn_done);
-        ((Spinner) charges.findViewById(R.id.et_ExtraPickupDrop)).setSelection(2);
-        serve(() -> true);
-        click(charges, R.id.rb_pet_yes);
-        click(charges, R.id.btn_done);
-        String fare = text(complete(settle, "5050"));
+        charges(settle, 2);
+        String fare = complete(settle, "5050");
         assertTrue(fare, fare.startsWith("You have to collect Rs. 3295.50\n"));
         assertTrue(fare, fare.contains("Extra km charge\nRs. 260.00\nExtra pickup/drop charge\nRs. 300.00\nPet charge\nRs. 250.00\n"));
         JsonObject booking = server().booking("ZC3001").getAsJsonObject("booking");
-        assertEquals("COMPLETED", booking.get("bookingStatus").getAsString());
-        assertEquals("45380", booking.get("endKm").getAsString());
-
+        assertEquals("COMPLETED 45380", booking.get("bookingStatus").getAsString() + " " + booking.get("endKm").getAsString());
         click(dialog(R.id.txt_title), R.id.btn_ok);
         next(MapsActivity.class, null);
         assertEquals("IDLE", SharedPrefsBeanClass.getinstance().getTripstatus(Device.app()));
@@ -128,31 +127,28 @@ public class OnTripTest {
         login("9123456780");
         ActivityController<OnTripBookingActivity> first = onTrip(home(), "ZC3001");
         Dialog settle = settle(first.get(), "45380");
-        click(settle, R.id.tv_AdditionalChargesLabel);
-        Dialog charges = awaitDialog(R.id.btn_done);
-        click(charges, R.id.rb_pet_yes);
-        click(charges, R.id.btn_done);
-        assertTrue(text(complete(settle, "5050")).contains("Pet charge"));
+        charges(settle, 1);
+        assertTrue(complete(settle, "5050").contains("Pet charge"));
         click(dialog(R.id.txt_title), R.id.btn_ok);
         ActivityController<MapsActivity> maps = next(MapsActivity.class, first);
-        serve(() -> maps.get().findViewById(R.id.no_booking) != null && maps.get().findViewById(R.id.no_booking).isShown());
+        serve(() -> maps.get().findViewById(R.id.no_booking) != null && maps.get().findViewById(R.id.no_booking).isShown()
+                && (dialog(R.id.etTemp) != null || dialog(R.id.ok) != null));
 
         server().restoreBooking("ZC3001");
         maps.get().findViewById(R.id.outstation).performClick();
-        String fare = text(complete(settle(onTrip(maps, "ZC3001").get(), "45380"), "5050"));
+        String fare = complete(settle(onTrip(maps, "ZC3001").get(), "45380"), "5050");
         assertTrue(fare, fare.startsWith("You have to collect Rs. 2718.00\n"));
         assertFalse(fare, fare.contains("Pet charge"));
     }
 
     /**
-     * Rules of settling: all-inclusive fares collect total less advance (others add 5%), end km
+     * Rules of settling: all-inclusive fares collect total less advance (others add 5%), the end km
      * must pass the start km, and a wrong end OTP is refused.
      */
     @Test
     public void settlingChecksKmAndOtpAndTakesTheFaresBalance() throws Exception {
-        String token = login("9876543210");
         JsonObject start = new JsonObject();
-        start.addProperty("token", token);
+        start.addProperty("token", login("9876543210"));
         start.addProperty("id", "9003");
         start.add("booking", new JsonObject());
         start.getAsJsonObject("booking").addProperty("startKm", 30000);
