@@ -966,8 +966,8 @@ public class OnTripBookingActivity extends AppCompatActivity implements Location
 
     /**
      * On success, resets driver state to idle: idle frequency, IDLE status, no extras, no end time
-     * and not reached. It then shows the fare breakdown from the server. On failure it only shows the
-     * server message.
+     * and not reached. It then shows the fare breakdown from the server. On failure it only shows
+     * the server message.
      */
     @Subscribe
     public void completeTrip(TripCompleteResponse tripCompleteResponse) {
