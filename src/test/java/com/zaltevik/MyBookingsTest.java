@@ -42,6 +42,7 @@ public class MyBookingsTest {
     public void close() {
         closeAll();
         server().restoreBooking("ZC1001");
+        server().restoreBooking("ZC1003");
     }
 
     private void open() throws Exception {
@@ -185,13 +186,22 @@ public class MyBookingsTest {
         assertEquals(View.INVISIBLE, rowButton(0, R.id.direction).getVisibility());
     }
 
-    /** Rule: an accepted booking from an hour before its pickup to two after puts the driver on trip. */
+    /**
+     * Rule: an accepted booking from an hour before its pickup to two hours after puts the driver
+     * on trip; the first such booking counts.
+     */
     @Test
     public void acceptedBookingInItsWindowPutsTheDriverOnTrip() throws Exception {
         open();
         SharedPrefsBeanClass prefs = SharedPrefsBeanClass.getinstance();
         serve(() -> "ON_TRIP".equals(prefs.getTripstatus(Device.app())));
         assertEquals("ZC1001", prefs.getOnTripBookingCode(Device.app()));
+        tab(R.id.airport_transfer, "ZC1003");
+        serve(() -> "IDLE".equals(prefs.getTripstatus(Device.app())));
+        server().moveTrip("ZC1003", -1.9);
+        tab(R.id.airport_transfer, "ZC1003");
+        serve(() -> "ON_TRIP".equals(prefs.getTripstatus(Device.app())));
+        server().moveTrip("ZC1003", 1.1);
         tab(R.id.airport_transfer, "ZC1003");
         serve(() -> "IDLE".equals(prefs.getTripstatus(Device.app())));
     }

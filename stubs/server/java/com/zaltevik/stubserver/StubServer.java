@@ -153,6 +153,13 @@ public class StubServer {
         state.restoreBooking(bookingCode);
     }
 
+    /**
+     * Moves a booking's trip date to this many hours from now (restoreBooking puts it back).
+     */
+    public void moveTrip(String bookingCode, double hoursFromNow) {
+        state.moveTrip(bookingCode, hoursFromNow);
+    }
+
     private void answer(HttpServletRequest request, HttpServletResponse response) throws IOException {
         StringBuilder text = new StringBuilder();
         BufferedReader reader = request.getReader();

@@ -198,6 +198,14 @@ public class StubState {
         }
     }
 
+    /**
+     * Moves a booking's trip date to this many hours from now.
+     */
+    public synchronized void moveTrip(String bookingCode, double hoursFromNow) {
+        entryByCode(bookingCode).getAsJsonObject("booking").getAsJsonObject("trips")
+                .addProperty("tripDate", appDate(System.currentTimeMillis() + (long) (hoursFromNow * TimeUnit.HOURS.toMillis(1))));
+    }
+
     public synchronized Set<String> addressIssueTrips() {
         return new LinkedHashSet<>(addressIssueTrips);
     }
