@@ -153,10 +153,24 @@ public class StubServer {
     }
 
     /**
-     * Trip ids reported through postAddressIssue.
+     * Trip ids reported by the last postAddressIssue call.
      */
     public Set<String> addressIssueTrips() {
         return state.addressIssueTrips();
+    }
+
+    /**
+     * Puts a booking back as the seed had it, for tests that move it through its states.
+     */
+    public void restoreBooking(String bookingCode) {
+        state.restoreBooking(bookingCode);
+    }
+
+    /**
+     * Moves a booking's trip date to this many hours from now (restoreBooking puts it back).
+     */
+    public void moveTrip(String bookingCode, double hoursFromNow) {
+        state.moveTrip(bookingCode, hoursFromNow);
     }
 
     private void answer(HttpServletRequest request, HttpServletResponse response) throws IOException {

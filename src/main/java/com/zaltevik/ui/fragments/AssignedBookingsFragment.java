@@ -298,7 +298,7 @@ public class AssignedBookingsFragment extends Fragment {
 
                     try {
                         if (callThroughExotel.equalsIgnoreCase("No")) {
-                            Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + customer_contact));
+                            Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + booking.getMobileNo()));
                             if (context != null) {
                                 startActivity(callIntent);
                             }
@@ -509,6 +509,7 @@ public class AssignedBookingsFragment extends Fragment {
                 latitudeArray = new ArrayList<>();
                 longitudeArray = new ArrayList<>();
                 tripIdArray.clear();
+                getDirectionButton.clear();
 
                 if (assignedBookingArrayList.size() > 0) {
 
