@@ -11,10 +11,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zaltevik.POJOS.Api_response_object.AssignedBookingResponse.VendorBid;
+import com.zaltevik.POJOS.Api_response_object.TripEndKmInput.TripEndKmResponse;
 import com.zaltevik.ui.Tracking.MapsActivity;
 import com.zaltevik.ui.activities.OnTripBookingActivity;
 import com.zaltevik.ui.raiseIssue.SelectIssueActivity;
@@ -24,6 +26,7 @@ import com.zaltevik.utils.SharedPrefsBeanClass;
 import java.util.Arrays;
 import java.util.HashSet;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -204,5 +207,18 @@ public class MyBookingsTest {
         server().moveTrip("ZC1003", 1.1);
         tab(R.id.airport_transfer, "ZC1003");
         serve(() -> "IDLE".equals(prefs.getTripstatus(Device.app())));
+    }
+
+    @Test
+    public void settleDialogOffersTheSamePickupsEachTime() throws Exception {
+        open();
+        for (int shown = 0; shown < 2; shown++) {
+            TripEndKmResponse answer = new TripEndKmResponse();
+            answer.statusCode = "ok";
+            EventBus.getDefault().post(answer);
+            Dialog settle = awaitDialog(R.id.et_end_otp);
+            assertEquals(6, ((Spinner) settle.findViewById(R.id.et_ExtraPickupDrop)).getAdapter().getCount());
+            settle.dismiss();
+        }
     }
 }

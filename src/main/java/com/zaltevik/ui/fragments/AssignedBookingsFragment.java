@@ -758,6 +758,7 @@ public class AssignedBookingsFragment extends Fragment {
 
             etBalanceAmount.setText(getContext().getResources().getString(R.string.Rs) + " " + Math.round(bal));
 
+            extraPickup.clear();
             extraPickup.add("0");
             extraPickup.add("1");
             extraPickup.add("2");
