@@ -35,6 +35,8 @@ public final class Device {
     /** One server for the whole JVM: ThisApp keeps the first address it is given. */
     public static synchronized StubServer server() throws Exception {
         if (server == null) {
+            // The device's VM: Retrofit then answers on the main looper, as on a device.
+            System.setProperty("java.vm.name", "Dalvik");
             server = new StubServer();
             server.start(0);
             System.setProperty("server.url", "http://127.0.0.1:" + server.getPort() + "/");

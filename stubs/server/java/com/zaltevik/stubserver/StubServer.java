@@ -22,13 +22,17 @@ import org.eclipse.jetty.servlet.ServletHolder;
 import org.json.JSONObject;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
+import javax.servlet.ReadListener;
+import javax.servlet.ServletInputStream;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletRequestWrapper;
 import javax.servlet.http.HttpServletResponse;
 
 public class StubServer {
@@ -83,7 +87,7 @@ public class StubServer {
         ServletHolder socketHolder = new ServletHolder(new HttpServlet() {
             @Override
             protected void service(HttpServletRequest request, HttpServletResponse response) throws IOException {
-                engineIoServer.handleRequest(request, response);
+                engineIoServer.handleRequest("POST".equals(request.getMethod()) ? wholeBody(request) : request, response);
             }
         });
         socketHolder.setAsyncSupported(true);
@@ -98,6 +102,46 @@ public class StubServer {
         jetty = new Server(new java.net.InetSocketAddress("127.0.0.1", port));
         jetty.setHandler(context);
         jetty.start();
+    }
+
+    /**
+     * engine.io-server 1.3.5 reads a polling POST with one read(), which returns only the part of a
+     * large body (a 500-point batch) that has arrived; this hands it the whole body at once.
+     */
+    private static HttpServletRequest wholeBody(HttpServletRequest request) throws IOException {
+        ByteArrayInputStream body = new ByteArrayInputStream(request.getInputStream().readAllBytes());
+        ServletInputStream stream = new ServletInputStream() {
+            @Override
+            public int read() {
+                return body.read();
+            }
+
+            @Override
+            public int read(byte[] buffer, int offset, int length) {
+                return body.read(buffer, offset, length);
+            }
+
+            @Override
+            public boolean isFinished() {
+                return body.available() == 0;
+            }
+
+            @Override
+            public boolean isReady() {
+                return true;
+            }
+
+            @Override
+            public void setReadListener(ReadListener listener) {
+                throw new UnsupportedOperationException();
+            }
+        };
+        return new HttpServletRequestWrapper(request) {
+            @Override
+            public ServletInputStream getInputStream() {
+                return stream;
+            }
+        };
     }
 
     public void stop() throws Exception {
@@ -144,6 +188,22 @@ public class StubServer {
      */
     public Set<String> addressIssueTrips() {
         return state.addressIssueTrips();
+    }
+
+    /**
+     * Replaces one config value (a newer version code, the city flags, the frequencies) and returns
+     * the one it had, so a test can put it back.
+     */
+    public JsonElement config(String key, JsonElement value) {
+        return state.config(key, value);
+    }
+
+    /**
+     * Moves a booking's trip date ("yyyy-MM-dd'T'HH:mm:ss+05:30", as the app reads it) and returns
+     * the one it had.
+     */
+    public String tripDate(String bookingCode, String tripDate) {
+        return state.tripDate(bookingCode, tripDate);
     }
 
     private void answer(HttpServletRequest request, HttpServletResponse response) throws IOException {

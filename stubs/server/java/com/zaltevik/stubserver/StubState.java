@@ -189,6 +189,25 @@ public class StubState {
         return new LinkedHashSet<>(addressIssueTrips);
     }
 
+    /**
+     * Replaces one config value (version code, city flags, frequencies) and returns the one it had.
+     */
+    public synchronized JsonElement config(String key, JsonElement value) {
+        JsonElement old = config.get(key);
+        config.add(key, value);
+        return old;
+    }
+
+    /**
+     * Moves a booking's trip date (written as the app reads it) and returns the one it had.
+     */
+    public synchronized String tripDate(String bookingCode, String tripDate) {
+        JsonObject trips = entryByCode(bookingCode).getAsJsonObject("booking").getAsJsonObject("trips");
+        String old = str(trips, "tripDate");
+        trips.addProperty("tripDate", tripDate);
+        return old;
+    }
+
     // ---- login ----
 
     private JsonObject generateOtp(JsonObject body) {
