@@ -190,7 +190,7 @@ public class MapsActivity extends AppCompatActivity implements LocationListener,
 			// Trip status lives in two places, the saved AppUser and the shared prefs. Each check
 			// runs on its own, and either one not being ON_TRIP resets the frequency to the idle
 			// value.
-			if (!appUser.tripStatus.equalsIgnoreCase("ON_TRIP")) {
+			if (!"ON_TRIP".equalsIgnoreCase(appUser.tripStatus)) {
 				appUser.frequency = appUser.idealFrequency;
 				appUser.tripStatus = "IDLE";
 				LocalRepositories.saveAppUser(this, appUser);

@@ -1,0 +1,275 @@
+package com.zaltevik;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.zaltevik.POJOS.Api_request_object.RequestLoginOtp;
+import com.zaltevik.POJOS.Api_response_object.DriverOtpResponse;
+import com.zaltevik.apiclient.WebService;
+import com.zaltevik.entities.AppUser;
+import com.zaltevik.fcm.NotificationActivity;
+import com.zaltevik.ui.Tracking.MapsActivity;
+import com.zaltevik.ui.Tracking.SendCoordinateService;
+import com.zaltevik.ui.activities.ActivityOtpLogin;
+import com.zaltevik.ui.activities.AvailableBookingsActivity;
+import com.zaltevik.ui.activities.DriverProfileActivity;
+import com.zaltevik.ui.activities.LoginActivity;
+import com.zaltevik.ui.activities.SplashActivity;
+import com.zaltevik.ui.activities.TripManagerActivity;
+import com.zaltevik.ui.fragments.AssignedBookingsFragment;
+import com.zaltevik.ui.fragments.CompleteBookingsFragment;
+import com.zaltevik.utils.LocalRepositories;
+import com.zaltevik.utils.SharedPrefsBeanClass;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ComponentController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceGeocoder.class)
+public class MainScreenTest {
+
+    /** Screens and services a test built; @After ends them so nothing stays on EventBus or ticks on. */
+    static final List<ComponentController<?, ?>> built = new ArrayList<>();
+
+    /** Collects what the app posts on EventBus until the first answer of the awaited type. */
+    public static class Answers {
+        final List<Object> posted = new CopyOnWriteArrayList<>();
+
+        Answers() {
+            EventBus.getDefault().register(this);
+        }
+
+        @Subscribe
+        public void on(Object event) {
+            posted.add(event);
+        }
+
+        <T> T await(Class<T> type) {
+            try {
+                Device.waitFor(() -> posted.stream().anyMatch(type::isInstance));
+            } finally {
+                EventBus.getDefault().unregister(this);
+            }
+            return type.cast(posted.stream().filter(type::isInstance).findFirst().get());
+        }
+    }
+
+    /** The driver logs in on the OTP screen; the main screen it opens is left recorded. */
+    static void login(String mobile) throws Exception {
+        Device.server();
+        Answers sent = new Answers();
+        RequestLoginOtp.createDriverObject(mobile);
+        WebService.action(Device.app(), "generate_otp");
+        sent.await(DriverOtpResponse.class);
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class,
+                new Intent().putExtra("mobile", mobile)).setup();
+        ((EditText) screen.get().findViewById(R.id.edt_otp)).setText(Device.server().lastOtp(mobile));
+        screen.get().findViewById(R.id.btn_submit).performClick();
+        Device.waitFor(() -> !SharedPrefsBeanClass.getinstance().getToken(Device.app()).isEmpty());
+        screen.pause().stop().destroy();
+    }
+
+    /**
+     * Opens the main screen the login started. The tracking service it starts is built here (the
+     * system's part) and ended after the test.
+     */
+    static MapsActivity mainScreen() {
+        return mainScreen(true);
+    }
+
+    /** As mainScreen(), leaving the tracking service unstarted when another one is under test. */
+    static MapsActivity mainScreen(boolean tracking) {
+        ActivityController<MapsActivity> maps = Device.next(MapsActivity.class);
+        built.add(maps);
+        Intent started = shadowOf(Device.app()).getNextStartedService();
+        assertEquals(SendCoordinateService.class.getName(), started.getComponent().getClassName());
+        if (tracking) {
+            built.add(Robolectric.buildService(SendCoordinateService.class, started).create().startCommand(0, 1));
+        }
+        return maps.get();
+    }
+
+    static Fragment shown(MapsActivity maps) {
+        return maps.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    @After
+    public void end() {
+        Collections.reverse(built);
+        for (ComponentController<?, ?> controller : built) {
+            if (controller instanceof ActivityController) {
+                ActivityController<?> activity = (ActivityController<?>) controller;
+                activity.pause().stop().destroy();
+            } else {
+                ((ServiceController<?>) controller).destroy();
+            }
+        }
+        built.clear();
+    }
+
+    @Test
+    public void cityCheckDecidesTheBookingTabs() throws Exception {
+        JsonElement hourly = Device.server().config("ishourlyRentalCityAdded", new JsonPrimitive(false));
+        try {
+            login("9876543210");
+            MapsActivity maps = mainScreen();
+            Device.waitFor(() -> shown(maps) instanceof AssignedBookingsFragment);
+
+            View tabs = shown(maps).getView();
+            assertEquals(View.VISIBLE, tabs.findViewById(R.id.outstation).getVisibility());
+            assertEquals(View.VISIBLE, tabs.findViewById(R.id.airport_transfer).getVisibility());
+            assertEquals(View.GONE, tabs.findViewById(R.id.hourly_rental).getVisibility());
+            AppUser user = LocalRepositories.getAppUser(Device.app());
+            assertTrue(user.isAirportCityAdded);
+            assertFalse(user.ishourlyRentalCityAdded);
+        } finally {
+            Device.server().config("ishourlyRentalCityAdded", hourly);
+        }
+    }
+
+    @Test
+    public void newerVersionOnTheServerAsksForTheUpdate() throws Exception {
+        JsonElement version = Device.server().config("versionCode", new JsonPrimitive(2));
+        try {
+            login("9876543210");
+            MapsActivity maps = mainScreen();
+            Device.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.btn_UpgradeNow) != null);
+
+            Dialog update = ShadowDialog.getLatestDialog();
+            assertTrue(update.isShowing());
+            assertFalse(shadowOf(update).isCancelable());
+            for (Intent sent : shadowOf(Device.app()).getAllStartedServices()) {
+                assertFalse(sent.getAction(), "checkAirportCities".equals(sent.getAction()));
+            }
+            assertNull(shown(maps));
+        } finally {
+            Device.server().config("versionCode", version);
+        }
+    }
+
+    @Test
+    public void drawerItemsOpenTheirScreens() throws Exception {
+        login("9876543210");
+        MapsActivity maps = mainScreen();
+        Device.waitFor(() -> shown(maps) instanceof AssignedBookingsFragment);
+        NavigationView drawer = maps.findViewById(R.id.nav_view);
+        Toolbar toolbar = maps.findViewById(R.id.toolbar);
+
+        assertEquals(AvailableBookingsActivity.class, opened(drawer, R.id.nav_available));
+        assertEquals(NotificationActivity.class, opened(drawer, R.id.nav_notification));
+        assertEquals(TripManagerActivity.class, opened(drawer, R.id.nav_trip_manager));
+        drawer.getHeaderView(0).findViewById(R.id.driver_profile).performClick();
+        assertEquals(DriverProfileActivity.class.getName(), shadowOf(Device.app()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Ramesh Kumar", ((TextView) drawer.getHeaderView(0).findViewById(R.id.driver_name)).getText().toString());
+
+        drawer.getMenu().performIdentifierAction(R.id.nav_completed, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(maps) instanceof CompleteBookingsFragment);
+        assertEquals("History", toolbar.getTitle().toString());
+
+        drawer.getMenu().performIdentifierAction(R.id.rateList, 0);
+        Dialog rates = ShadowDialog.getLatestDialog();
+        assertTrue(rates.isShowing());
+        rates.findViewById(R.id.ok).performClick();
+        assertFalse(rates.isShowing());
+
+        drawer.getMenu().performIdentifierAction(R.id.nav_assigned, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(maps) instanceof AssignedBookingsFragment);
+        assertEquals("My Bookings", toolbar.getTitle().toString());
+    }
+
+    private static Class<?> opened(NavigationView drawer, int item) throws Exception {
+        drawer.getMenu().performIdentifierAction(item, 0);
+        return Class.forName(shadowOf(Device.app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void assignedBookingsAreRefreshedFromTheStart() throws Exception {
+        login("9123456780");
+        MapsActivity maps = mainScreen();
+        // The refresh runs on its own thread at once, before any answer reaches the screen.
+        long end = System.currentTimeMillis() + 15000;
+        while (shadowOf(Device.app()).getAllStartedServices().stream().noneMatch(i -> "assigned_bookings".equals(i.getAction()))) {
+            assertTrue("no refresh", System.currentTimeMillis() < end);
+            Thread.yield();
+        }
+        assertNull(shown(maps));
+
+        Device.waitFor(() -> "ON_TRIP".equals(SharedPrefsBeanClass.getinstance().getTripstatus(Device.app())));
+        assertEquals("ZC3001", SharedPrefsBeanClass.getinstance().getOnTripBookingCode(Device.app()));
+    }
+
+    @Test
+    public void pushMessageShowsItsDialog() throws Exception {
+        login("9876543210");
+        shadowOf(Device.app()).clearNextStartedActivities();
+        Intent tap = new Intent(Device.app(), MapsActivity.class)
+                .putExtra("message", "Booking ZC2002 is offered to you.").putExtra("action", "PRE_ACCEPTED");
+        ActivityController<MapsActivity> maps = Robolectric.buildActivity(MapsActivity.class, tap).setup();
+        built.add(maps);
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Booking ZC2002 is offered to you.", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        Intent next = shadowOf(Device.app()).getNextStartedActivity();
+        assertEquals(AvailableBookingsActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(next.getBooleanExtra("isFromOntrip", true));
+    }
+
+    @Test
+    public void logoutGoesBackToTheStart() throws Exception {
+        login("9876543210");
+        MapsActivity maps = mainScreen();
+        Device.waitFor(() -> shown(maps) instanceof AssignedBookingsFragment);
+
+        ((NavigationView) maps.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_logout, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_yes).performClick();
+
+        assertEquals(SendCoordinateService.class.getName(), shadowOf(Device.app()).getNextStoppedService().getComponent().getClassName());
+        assertEquals("", SharedPrefsBeanClass.getinstance().getToken(Device.app()));
+        AppUser user = LocalRepositories.getAppUser(Device.app());
+        assertFalse(user.loggedin);
+        assertEquals("", user.driverId);
+        Device.installCheckedPackage();
+        SplashActivity splash = Device.next(SplashActivity.class).get();
+        Device.grantRequestedPermissions(splash, 2748);
+        assertTrue(Device.screen(Device.next(ActivityOtpLogin.class).get()).contains("Get OTP"));
+    }
+}

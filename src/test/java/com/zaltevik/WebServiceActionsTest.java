@@ -1,0 +1,93 @@
+package com.zaltevik;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.zaltevik.POJOS.Api_request_object.RequestStartTripParams;
+import com.zaltevik.POJOS.Api_request_object.RequestTracking;
+import com.zaltevik.POJOS.Api_response_object.PostCommentResponse.ResponsePostComment;
+import com.zaltevik.POJOS.Api_response_object.ReponseSendSms;
+import com.zaltevik.POJOS.Api_response_object.RequestLocationResponse;
+import com.zaltevik.POJOS.Api_response_object.ShareLocationResponse;
+import com.zaltevik.POJOS.Api_response_object.StartTripParamsResponse;
+import com.zaltevik.POJOS.Api_response_object.TrackingResponse.TrackingResponse;
+import com.zaltevik.POJOS.Api_response_object.TripStartKmInput.TripStartKmResponse;
+import com.zaltevik.apiclient.WebService;
+import com.zaltevik.entities.AppUser;
+import com.zaltevik.ui.adapter.AssignedBookingListAdapter;
+import com.zaltevik.ui.adapter.AvailableBookingAdapter;
+import com.zaltevik.utils.LocalRepositories;
+import com.zaltevik.utils.SharedPrefsBeanClass;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebServiceActionsTest {
+
+    private static <T> T send(String action, Class<T> answer) {
+        MainScreenTest.Answers answers = new MainScreenTest.Answers();
+        WebService.action(Device.app(), action);
+        return answers.await(answer);
+    }
+
+    @Test
+    public void actionsNoScreenSendsYetPostTheServersAnswer() throws Exception {
+        MainScreenTest.login("9876543210");
+        String token = SharedPrefsBeanClass.getinstance().getToken(Device.app());
+
+        int before = Device.server().points("101").size();
+        RequestTracking tracking = RequestTracking.getRequestTracking();
+        tracking.setDriverId("101");
+        tracking.setDeviceId("device-101");
+        tracking.setToken(token);
+        HashMap<String, Object> point = new HashMap<>();
+        point.put("latitude", 26.9124);
+        point.put("longitude", 75.7873);
+        point.put("latLongTime", System.currentTimeMillis());
+        point.put("status", "IDLE");
+        tracking.setData(new ArrayList<>(List.of(point)));
+        TrackingResponse tracked = send("driver_location", TrackingResponse.class);
+        assertEquals("ok", tracked.getStatusCode());
+        assertEquals("SUCCESS", tracked.getEventDataResponse().getStatus().getStatusType());
+        assertEquals(26.9124, Device.server().points("101").get(before).get("latitude").getAsDouble(), 1e-9);
+
+        RequestStartTripParams params = RequestStartTripParams.getStartTripObjectNative();
+        params.setToken(token);
+        params.setDriverId("101");
+        params.setBookingCode("ZC1001");
+        assertEquals("ok", send("post_start_trip_params", StartTripParamsResponse.class).getStatusCode());
+        assertTrue(Device.server().booking("ZC1001").get("trackingStarted").getAsBoolean());
+
+        AvailableBookingAdapter.bookingCode = "ZC2001";
+        assertEquals("SMS sent to the customer.", send("send_sms", ReponseSendSms.class).getMessage());
+
+        AssignedBookingListAdapter.bookingCode = "ZC1001";
+        assertEquals("Location request sent to the customer.", send("request_location", RequestLocationResponse.class).getMessage());
+        AssignedBookingListAdapter.locationLink = "https://www.google.com/maps/search/?api=1&query=28.6315,77.2167";
+        assertEquals("Your location has been shared with the customer.", send("share_location", ShareLocationResponse.class).getMessage());
+
+        SharedPrefsBeanClass.getinstance().setBookingId(Device.app(), "9005");
+        SharedPrefsBeanClass.getinstance().setStartkm(Device.app(), "51200");
+        SharedPrefsBeanClass.getinstance().setTaxiId(Device.app(), 302);
+        TripStartKmResponse startKm = send("input_startkm", TripStartKmResponse.class);
+        assertEquals("SUCCESS", startKm.getResponse().getBookingResponse().getStatus().getStatusType());
+        JsonObject booking = Device.server().booking("ZC1005");
+        assertEquals("51200", booking.getAsJsonObject("booking").get("startKm").getAsString());
+        assertEquals("302", booking.get("taxiId").getAsString());
+
+        AppUser user = LocalRepositories.getAppUser(Device.app());
+        user.issueId = "5003";
+        user.comment = "Customer paid for the extra km in cash.";
+        LocalRepositories.saveAppUser(Device.app(), user);
+        ResponsePostComment comment = send("post_comment", ResponsePostComment.class);
+        assertEquals("ok", comment.getStatusCode());
+        assertEquals("Comment posted.", comment.getMessage());
+    }
+}
