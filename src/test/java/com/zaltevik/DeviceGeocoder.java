@@ -18,12 +18,10 @@ import org.robolectric.annotation.Implements;
  */
 @Implements(Geocoder.class)
 public class DeviceGeocoder {
+    /** ZC3001's pickup. */
+    public static final String BKC = "Bandra Kurla Complex, Bandra East, Mumbai, Maharashtra 400051";
     /** Name to latitude and longitude. */
-    public static final Map<String, double[]> PLACES = new HashMap<>();
-
-    static {
-        PLACES.put("Bandra Kurla Complex, Bandra East, Mumbai, Maharashtra 400051", new double[]{19.0669, 72.8687});
-    }
+    public static final Map<String, double[]> PLACES = new HashMap<>(Map.of(BKC, new double[]{19.0669, 72.8687}));
 
     @Implementation
     protected List<Address> getFromLocationName(String name, int maxResults) {

@@ -503,7 +503,7 @@ public class SendCoordinateServiceOld extends Service implements LocationListene
                             appUser.imagePath = "";
                             SharedPrefsBeanClass.getinstance().setToken(getApplicationContext(), "");
                             SendCoordinateService.isServiceRunning = false;
-                            Intent intent1 = new Intent(getApplicationContext(), SendCoordinateService.class);
+                            Intent intent1 = new Intent(getApplicationContext(), SendCoordinateServiceOld.class);
                             intent1.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                             stopService(intent1);
                             mSocket.disconnect();
