@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -102,15 +101,14 @@ public class MainScreenTest {
         screen.pause().stop().destroy();
     }
 
-    /**
-     * Opens the main screen the login started. The tracking service it starts is built here (the
-     * system's part) and ended after the test.
-     */
     static MapsActivity mainScreen() {
         return mainScreen(true);
     }
 
-    /** As mainScreen(), leaving the tracking service unstarted when another one is under test. */
+    /**
+     * Opens the main screen the login started. The tracking service it starts is built here (the
+     * system's part; left out when another one is under test) and ended after the test.
+     */
     static MapsActivity mainScreen(boolean tracking) {
         ActivityController<MapsActivity> maps = Device.next(MapsActivity.class);
         built.add(maps);
@@ -187,35 +185,35 @@ public class MainScreenTest {
         MapsActivity maps = mainScreen();
         Device.waitFor(() -> shown(maps) instanceof AssignedBookingsFragment);
         NavigationView drawer = maps.findViewById(R.id.nav_view);
-        Toolbar toolbar = maps.findViewById(R.id.toolbar);
-
-        assertEquals(AvailableBookingsActivity.class, opened(drawer, R.id.nav_available));
-        assertEquals(NotificationActivity.class, opened(drawer, R.id.nav_notification));
-        assertEquals(TripManagerActivity.class, opened(drawer, R.id.nav_trip_manager));
-        drawer.getHeaderView(0).findViewById(R.id.driver_profile).performClick();
-        assertEquals(DriverProfileActivity.class.getName(), shadowOf(Device.app()).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Ramesh Kumar", ((TextView) drawer.getHeaderView(0).findViewById(R.id.driver_name)).getText().toString());
+        drawer.getHeaderView(0).findViewById(R.id.driver_profile).performClick();
+        assertEquals(DriverProfileActivity.class.getName(), opened(drawer, 0));
+        assertEquals(AvailableBookingsActivity.class.getName(), opened(drawer, R.id.nav_available));
+        assertEquals(NotificationActivity.class.getName(), opened(drawer, R.id.nav_notification));
+        assertEquals(TripManagerActivity.class.getName(), opened(drawer, R.id.nav_trip_manager));
 
-        drawer.getMenu().performIdentifierAction(R.id.nav_completed, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(opened(drawer, R.id.nav_completed));
         assertTrue(shown(maps) instanceof CompleteBookingsFragment);
-        assertEquals("History", toolbar.getTitle().toString());
+        assertEquals("History", ((Toolbar) maps.findViewById(R.id.toolbar)).getTitle().toString());
+        assertNull(opened(drawer, R.id.nav_assigned));
+        assertTrue(shown(maps) instanceof AssignedBookingsFragment);
+        assertEquals("My Bookings", ((Toolbar) maps.findViewById(R.id.toolbar)).getTitle().toString());
 
-        drawer.getMenu().performIdentifierAction(R.id.rateList, 0);
+        assertNull(opened(drawer, R.id.rateList));
         Dialog rates = ShadowDialog.getLatestDialog();
         assertTrue(rates.isShowing());
         rates.findViewById(R.id.ok).performClick();
         assertFalse(rates.isShowing());
-
-        drawer.getMenu().performIdentifierAction(R.id.nav_assigned, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shown(maps) instanceof AssignedBookingsFragment);
-        assertEquals("My Bookings", toolbar.getTitle().toString());
     }
 
-    private static Class<?> opened(NavigationView drawer, int item) throws Exception {
-        drawer.getMenu().performIdentifierAction(item, 0);
-        return Class.forName(shadowOf(Device.app()).getNextStartedActivity().getComponent().getClassName());
+    /** Chooses the drawer item (none: 0) and gives the screen it opened, if any. */
+    private static String opened(NavigationView drawer, int item) {
+        if (item != 0) {
+            drawer.getMenu().performIdentifierAction(item, 0);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(Device.app()).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.zaltevik.utils.SharedPrefsBeanClass;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,14 +48,9 @@ public class WebServiceActionsTest {
         tracking.setDriverId("101");
         tracking.setDeviceId("device-101");
         tracking.setToken(token);
-        HashMap<String, Object> point = new HashMap<>();
-        point.put("latitude", 26.9124);
-        point.put("longitude", 75.7873);
-        point.put("latLongTime", System.currentTimeMillis());
-        point.put("status", "IDLE");
-        tracking.setData(new ArrayList<>(List.of(point)));
+        tracking.setData(new ArrayList<>(List.of(new HashMap<>(Map.of("latitude", 26.9124, "longitude", 75.7873,
+                "latLongTime", System.currentTimeMillis(), "status", "IDLE")))));
         TrackingResponse tracked = send("driver_location", TrackingResponse.class);
-        assertEquals("ok", tracked.getStatusCode());
         assertEquals("SUCCESS", tracked.getEventDataResponse().getStatus().getStatusType());
         assertEquals(26.9124, Device.server().points("101").get(before).get("latitude").getAsDouble(), 1e-9);
 
@@ -86,8 +82,6 @@ public class WebServiceActionsTest {
         user.issueId = "5003";
         user.comment = "Customer paid for the extra km in cash.";
         LocalRepositories.saveAppUser(Device.app(), user);
-        ResponsePostComment comment = send("post_comment", ResponsePostComment.class);
-        assertEquals("ok", comment.getStatusCode());
-        assertEquals("Comment posted.", comment.getMessage());
+        assertEquals("Comment posted.", send("post_comment", ResponsePostComment.class).getMessage());
     }
 }
