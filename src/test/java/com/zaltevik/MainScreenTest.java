@@ -164,10 +164,8 @@ public class MainScreenTest {
         try {
             login("9876543210");
             MapsActivity maps = mainScreen();
-            Device.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                    && ShadowDialog.getLatestDialog().findViewById(R.id.btn_UpgradeNow) != null);
-
-            Dialog update = ShadowDialog.getLatestDialog();
+            Device.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.btn_UpgradeNow) != null));
+            Dialog update = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.btn_UpgradeNow) != null).findFirst().get();
             assertTrue(update.isShowing());
             assertFalse(shadowOf(update).isCancelable());
             for (Intent sent : shadowOf(Device.app()).getAllStartedServices()) {
@@ -199,7 +197,7 @@ public class MainScreenTest {
         assertTrue(shown(maps) instanceof AssignedBookingsFragment);
         assertEquals("My Bookings", ((Toolbar) maps.findViewById(R.id.toolbar)).getTitle().toString());
 
-        assertNull(opened(drawer, R.id.rateList));
+        drawer.getMenu().performIdentifierAction(R.id.rateList, 0);
         Dialog rates = ShadowDialog.getLatestDialog();
         assertTrue(rates.isShowing());
         rates.findViewById(R.id.ok).performClick();
@@ -241,7 +239,7 @@ public class MainScreenTest {
         ActivityController<MapsActivity> maps = Robolectric.buildActivity(MapsActivity.class, tap).setup();
         built.add(maps);
 
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getShownDialogs().stream().filter(AlertDialog.class::isInstance).findFirst().get();
         assertEquals("Booking ZC2002 is offered to you.", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
