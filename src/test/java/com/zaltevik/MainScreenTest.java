@@ -226,8 +226,8 @@ public class MainScreenTest {
         }
         assertNull(shown(maps));
 
-        Device.waitFor(() -> "ON_TRIP".equals(SharedPrefsBeanClass.getinstance().getTripstatus(Device.app())));
-        assertEquals("ZC3001", SharedPrefsBeanClass.getinstance().getOnTripBookingCode(Device.app()));
+        Device.waitFor(() -> "ON_TRIP".equals(SharedPrefsBeanClass.getinstance().getTripstatus(Device.app()))
+                && "ZC3001".equals(SharedPrefsBeanClass.getinstance().getOnTripBookingCode(Device.app())));
     }
 
     @Test
