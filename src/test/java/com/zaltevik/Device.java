@@ -11,9 +11,13 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zaltevik.stubserver.StubServer;
+import com.zaltevik.ui.activities.ActivityOtpLogin;
+import com.zaltevik.ui.activities.LoginActivity;
+import com.zaltevik.utils.SharedPrefsBeanClass;
 
 import java.util.function.BooleanSupplier;
 
@@ -42,6 +46,23 @@ public final class Device {
             System.setProperty("server.url", "http://127.0.0.1:" + server.getPort() + "/");
         }
         return server;
+    }
+
+    /**
+     * Logs the driver in through the mobile-number and OTP screens, which store the driver and
+     * token; the main screen's start is left recorded.
+     */
+    public static void login(String mobile) throws Exception {
+        server();
+        ActivityController<ActivityOtpLogin> numberScreen = Robolectric.buildActivity(ActivityOtpLogin.class).setup();
+        ((EditText) numberScreen.get().findViewById(R.id.mobileno)).setText(mobile);
+        numberScreen.get().findViewById(R.id.signinb).performClick();
+        ActivityController<LoginActivity> otpScreen = next(LoginActivity.class);
+        numberScreen.pause().stop().destroy();
+        ((EditText) otpScreen.get().findViewById(R.id.edt_otp)).setText(server().lastOtp(mobile));
+        otpScreen.get().findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> !SharedPrefsBeanClass.getinstance().getToken(app()).isEmpty());
+        otpScreen.pause().stop().destroy();
     }
 
     public static Application app() {

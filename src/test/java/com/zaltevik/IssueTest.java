@@ -16,8 +16,6 @@ import android.widget.TextView;
 
 import com.zaltevik.entities.AppUser;
 import com.zaltevik.ui.Tracking.MapsActivity;
-import com.zaltevik.ui.activities.ActivityOtpLogin;
-import com.zaltevik.ui.activities.LoginActivity;
 import com.zaltevik.ui.raiseIssue.SelectIssueActivity;
 import com.zaltevik.ui.raiseIssue.SuggestedIssuesActivity;
 import com.zaltevik.ui.raiseIssue.VendorIssueActivity;
@@ -38,18 +36,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class IssueTest {
 
-    /** Logs the driver in through the mobile-number and OTP screens, which store the driver and token. */
+    /** Logs the driver in (Device.login) and drops the main screen's start it leaves recorded. */
     static void login(String mobile) throws Exception {
-        Device.server();
-        ActivityController<ActivityOtpLogin> numberScreen = Robolectric.buildActivity(ActivityOtpLogin.class).setup();
-        ((EditText) numberScreen.get().findViewById(R.id.mobileno)).setText(mobile);
-        numberScreen.get().findViewById(R.id.signinb).performClick();
-        ActivityController<LoginActivity> otpScreen = Device.next(LoginActivity.class);
-        numberScreen.pause().stop().destroy();
-        ((EditText) otpScreen.get().findViewById(R.id.edt_otp)).setText(Device.server().lastOtp(mobile));
-        otpScreen.get().findViewById(R.id.btn_submit).performClick();
-        Device.waitFor(() -> !SharedPrefsBeanClass.getinstance().getToken(Device.app()).isEmpty());
-        otpScreen.pause().stop().destroy();
+        Device.login(mobile);
         shadowOf(Device.app()).clearNextStartedActivities();
     }
 

@@ -20,8 +20,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonPrimitive;
-import com.zaltevik.POJOS.Api_request_object.RequestLoginOtp;
-import com.zaltevik.POJOS.Api_response_object.DriverOtpResponse;
 import com.zaltevik.apiclient.WebService;
 import com.zaltevik.entities.AppUser;
 import com.zaltevik.fcm.NotificationActivity;
@@ -30,7 +28,6 @@ import com.zaltevik.ui.Tracking.SendCoordinateService;
 import com.zaltevik.ui.activities.ActivityOtpLogin;
 import com.zaltevik.ui.activities.AvailableBookingsActivity;
 import com.zaltevik.ui.activities.DriverProfileActivity;
-import com.zaltevik.ui.activities.LoginActivity;
 import com.zaltevik.ui.activities.SplashActivity;
 import com.zaltevik.ui.activities.TripManagerActivity;
 import com.zaltevik.ui.fragments.AssignedBookingsFragment;
@@ -86,21 +83,6 @@ public class MainScreenTest {
         }
     }
 
-    /** The driver logs in on the OTP screen; the main screen it opens is left recorded. */
-    static void login(String mobile) throws Exception {
-        Device.server();
-        Answers sent = new Answers();
-        RequestLoginOtp.createDriverObject(mobile);
-        WebService.action(Device.app(), "generate_otp");
-        sent.await(DriverOtpResponse.class);
-        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class,
-                new Intent().putExtra("mobile", mobile)).setup();
-        ((EditText) screen.get().findViewById(R.id.edt_otp)).setText(Device.server().lastOtp(mobile));
-        screen.get().findViewById(R.id.btn_submit).performClick();
-        Device.waitFor(() -> !SharedPrefsBeanClass.getinstance().getToken(Device.app()).isEmpty());
-        screen.pause().stop().destroy();
-    }
-
     static MapsActivity mainScreen() {
         return mainScreen(true);
     }
@@ -142,7 +124,7 @@ public class MainScreenTest {
     public void cityCheckDecidesTheBookingTabs() throws Exception {
         JsonElement hourly = Device.server().config("ishourlyRentalCityAdded", new JsonPrimitive(false));
         try {
-            login("9876543210");
+            Device.login("9876543210");
             MapsActivity maps = mainScreen();
             Device.waitFor(() -> shown(maps) instanceof AssignedBookingsFragment);
 
@@ -162,7 +144,7 @@ public class MainScreenTest {
     public void newerVersionOnTheServerAsksForTheUpdate() throws Exception {
         JsonElement version = Device.server().config("versionCode", new JsonPrimitive(2));
         try {
-            login("9876543210");
+            Device.login("9876543210");
             MapsActivity maps = mainScreen();
             Device.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.btn_UpgradeNow) != null));
             Dialog update = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.btn_UpgradeNow) != null).findFirst().get();
@@ -179,7 +161,7 @@ public class MainScreenTest {
 
     @Test
     public void drawerItemsOpenTheirScreens() throws Exception {
-        login("9876543210");
+        Device.login("9876543210");
         MapsActivity maps = mainScreen();
         Device.waitFor(() -> shown(maps) instanceof AssignedBookingsFragment);
         NavigationView drawer = maps.findViewById(R.id.nav_view);
@@ -216,7 +198,7 @@ public class MainScreenTest {
 
     @Test
     public void assignedBookingsAreRefreshedFromTheStart() throws Exception {
-        login("9123456780");
+        Device.login("9123456780");
         MapsActivity maps = mainScreen();
         // The refresh runs on its own thread at once, before any answer reaches the screen.
         long end = System.currentTimeMillis() + 15000;
@@ -232,7 +214,7 @@ public class MainScreenTest {
 
     @Test
     public void pushMessageShowsItsDialog() throws Exception {
-        login("9876543210");
+        Device.login("9876543210");
         shadowOf(Device.app()).clearNextStartedActivities();
         Intent tap = new Intent(Device.app(), MapsActivity.class)
                 .putExtra("message", "Booking ZC2002 is offered to you.").putExtra("action", "PRE_ACCEPTED");
@@ -251,7 +233,7 @@ public class MainScreenTest {
 
     @Test
     public void logoutGoesBackToTheStart() throws Exception {
-        login("9876543210");
+        Device.login("9876543210");
         MapsActivity maps = mainScreen();
         Device.waitFor(() -> shown(maps) instanceof AssignedBookingsFragment);
 

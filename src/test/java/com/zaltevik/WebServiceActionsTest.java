@@ -40,7 +40,7 @@ public class WebServiceActionsTest {
 
     @Test
     public void actionsNoScreenSendsYetPostTheServersAnswer() throws Exception {
-        MainScreenTest.login("9876543210");
+        Device.login("9876543210");
         String token = SharedPrefsBeanClass.getinstance().getToken(Device.app());
 
         int before = Device.server().points("101").size();
