@@ -21,7 +21,6 @@ import com.zaltevik.ui.raiseIssue.SuggestedIssuesActivity;
 import com.zaltevik.ui.raiseIssue.VendorIssueActivity;
 import com.zaltevik.ui.raiseIssue.ViewIssueActivity;
 import com.zaltevik.utils.LocalRepositories;
-import com.zaltevik.utils.SharedPrefsBeanClass;
 
 import java.util.ArrayList;
 import java.util.List;
