@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,24 +115,14 @@ final class BookingRuns {
 
     /** Runs WebService's recorded intents and idles the main looper until the condition holds. */
     static void serve(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
+        Device.waitFor(condition, () -> {
             Intent intent;
             while ((intent = shadowOf(Device.app()).getNextStartedService()) != null) {
                 if (WebService.class.getName().equals(intent.getComponent().getClassName())) {
                     Robolectric.buildService(WebService.class, intent).create().startCommand(0, 1);
                 }
             }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
+        });
     }
 
     /**

@@ -91,12 +91,17 @@ public final class Device {
      * main looper until the condition holds; Retrofit answers on the main looper.
      */
     public static void waitFor(BooleanSupplier condition) {
+        waitFor(condition, Device::startServices);
+    }
+
+    /** The same, with the system's part of startService played by the given step. */
+    static void waitFor(BooleanSupplier condition, Runnable startServices) {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            startServices();
+            startServices.run();
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);

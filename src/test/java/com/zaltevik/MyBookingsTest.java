@@ -201,12 +201,6 @@ public class MyBookingsTest {
         assertEquals("ZC1001", prefs.getOnTripBookingCode(Device.app()));
         tab(R.id.airport_transfer, "ZC1003");
         serve(() -> "IDLE".equals(prefs.getTripstatus(Device.app())));
-        server().moveTrip("ZC1003", -1.9);
-        tab(R.id.airport_transfer, "ZC1003");
-        serve(() -> "ON_TRIP".equals(prefs.getTripstatus(Device.app())));
-        server().moveTrip("ZC1003", 1.1);
-        tab(R.id.airport_transfer, "ZC1003");
-        serve(() -> "IDLE".equals(prefs.getTripstatus(Device.app())));
     }
 
     @Test

@@ -211,13 +211,6 @@ public class StubServer {
     }
 
     /**
-     * Moves a booking's trip date to this many hours from now (restoreBooking puts it back).
-     */
-    public void moveTrip(String bookingCode, double hoursFromNow) {
-        state.moveTrip(bookingCode, hoursFromNow);
-    }
-
-    /**
      * Replaces one config value (a newer version code, the city flags, the frequencies) and returns
      * the one it had, so a test can put it back.
      */

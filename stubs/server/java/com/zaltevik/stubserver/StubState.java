@@ -24,6 +24,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BiFunction;
 
 public class StubState {
 
@@ -110,36 +111,36 @@ public class StubState {
             case "/driverApp/login":
             case "/driverApp/driverReloginUsingOtp": return login(body);
             case "/driverApp/verifyDriver": return verifyDriver(body);
-            case "/driverApp/sendTrackingFrequencyData": return frequency(body);
+            case "/driverApp/sendTrackingFrequencyData": return signedIn(body, this::frequency);
             case "/driverApp/ahaPilotVersion": return version();
-            case "/driverApp/checkAirportCitiesForVendor": return airportCities(body);
-            case "/driverApp/getDriverBookings": return driverBookings(body);
-            case "/driverApp/getDriverAssignedBookings": return availableBookings(body);
-            case "/driverApp/showCompletedBookingToDriver": return completedBookings(body);
-            case "/driverApp/acceptTrip": return acceptTrip(body);
-            case "/driverApp/cancelBookingAttachByVendor": return cancelBooking(body);
-            case "/driverApp/startKmInput": return startKm(body);
-            case "/driverApp/startTrip": return startTrip(body);
-            case "/driverApp/endKmInput": return endKm(body);
-            case "/driverApp/completeTrip": return completeTrip(body);
-            case "/driverApp/getFareDetails": return fareDetails(body);
+            case "/driverApp/checkAirportCitiesForVendor": return signedIn(body, this::airportCities);
+            case "/driverApp/getDriverBookings": return signedIn(body, this::driverBookings);
+            case "/driverApp/getDriverAssignedBookings": return signedIn(body, this::availableBookings);
+            case "/driverApp/showCompletedBookingToDriver": return signedIn(body, this::completedBookings);
+            case "/driverApp/acceptTrip": return signedIn(body, this::acceptTrip);
+            case "/driverApp/cancelBookingAttachByVendor": return signedIn(body, this::cancelBooking);
+            case "/driverApp/startKmInput": return signedIn(body, this::startKm);
+            case "/driverApp/startTrip": return signedIn(body, this::startTrip);
+            case "/driverApp/endKmInput": return signedIn(body, this::endKm);
+            case "/driverApp/completeTrip": return signedIn(body, this::completeTrip);
+            case "/driverApp/getFareDetails": return signedIn(body, this::fareDetails);
             case "/driverApp/driverReachedNotification": return notifyCustomer(body, true, "Your driver has reached the pickup point.", "Customer has been notified that you have reached.");
             case "/driverApp/smsToUnreachebleCustomer": return notifyCustomer(body, true, "Your driver could not reach you, please call back.", "SMS sent to the customer.");
             case "/vendorApp/ahaConnectSMSApi": return notifyCustomer(body, false, "A driver has been attached to your booking.", "SMS sent to the customer.");
             case "/travel/callCustomerShareLocationApi": return notifyCustomer(body, false, "Please share your location with your driver.", "Location request sent to the customer.");
             case "/driverApp/sendDriverLocation": return notifyCustomer(body, false, "Track your driver here:", "Your location has been shared with the customer.");
-            case "/tracking-service/postStartTripParams": return startTripParams(body);
+            case "/tracking-service/postStartTripParams": return signedIn(body, this::startTripParams);
             case "/tracking-service/postTrackingData": return trackingOverHttp(body);
-            case "/driverApp/saveDriverTemp": return saveTemp(body);
-            case "/driverApp/getDriverTemp": return driverTemp(body);
-            case "/driverApp/getAirportListOfGates": return airportGates(body);
-            case "/driverApp/updateNoShowCancle": return noShow(body);
-            case "/driverApp/getIssueList": return issueList(body);
-            case "/driverApp/postIssue": return postIssue(body);
-            case "/driverApp/postAddressIssue": return postAddressIssue(body);
-            case "/driverApp/getTripIssues": return tripIssues(body);
-            case "/driverApp/reOpenIssue": return reopenIssue(body);
-            case "/driverApp/postCommentOnIssue": return postComment(body);
+            case "/driverApp/saveDriverTemp": return signedIn(body, this::saveTemp);
+            case "/driverApp/getDriverTemp": return signedIn(body, this::driverTemp);
+            case "/driverApp/getAirportListOfGates": return signedIn(body, this::airportGates);
+            case "/driverApp/updateNoShowCancle": return signedIn(body, this::noShow);
+            case "/driverApp/getIssueList": return signedIn(body, this::issueList);
+            case "/driverApp/postIssue": return signedIn(body, this::postIssue);
+            case "/driverApp/postAddressIssue": return signedIn(body, this::postAddressIssue);
+            case "/driverApp/getTripIssues": return signedIn(body, this::tripIssues);
+            case "/driverApp/reOpenIssue": return signedIn(body, this::reopenIssue);
+            case "/driverApp/postCommentOnIssue": return signedIn(body, this::postComment);
             case "/analytics-service/notification/getNotificationForDriverApp":
             case "/analytics-service/notification/getNotificationForVendorApp": return notificationList();
             case "/maps/api/directions/json": return directions(query);
@@ -200,14 +201,6 @@ public class StubState {
                 bookings.set(i, seededBookings.get(i).deepCopy());
             }
         }
-    }
-
-    /**
-     * Moves a booking's trip date to this many hours from now.
-     */
-    public synchronized void moveTrip(String bookingCode, double hoursFromNow) {
-        entryByCode(bookingCode).getAsJsonObject("booking").getAsJsonObject("trips")
-                .addProperty("tripDate", appDate(System.currentTimeMillis() + (long) (hoursFromNow * TimeUnit.HOURS.toMillis(1))));
     }
 
     public synchronized Set<String> addressIssueTrips() {
@@ -294,10 +287,7 @@ public class StubState {
         return answer("ok", "Driver verified.");
     }
 
-    private JsonObject frequency(JsonObject body) {
-        if (driver(body) == null) {
-            return answer("error", EXPIRED);
-        }
+    private JsonObject frequency(JsonObject driver, JsonObject body) {
         JsonObject result = answer("ok", "Frequencies.");
         result.addProperty("idealFreq", str(config, "idealFreq"));
         result.addProperty("onTripFreq", str(config, "onTripFreq"));
@@ -312,10 +302,7 @@ public class StubState {
         return result;
     }
 
-    private JsonObject airportCities(JsonObject body) {
-        if (driver(body) == null) {
-            return answer("error", EXPIRED);
-        }
+    private JsonObject airportCities(JsonObject driver, JsonObject body) {
         JsonObject check = new JsonObject();
         JsonObject status = new JsonObject();
         status.addProperty("statusType", "SUCCESS");
@@ -329,11 +316,7 @@ public class StubState {
 
     // ---- booking lists ----
 
-    private JsonObject driverBookings(JsonObject body) {
-        JsonObject driver = driver(body);
-        if (driver == null) {
-            return answer("error", EXPIRED);
-        }
+    private JsonObject driverBookings(JsonObject driver, JsonObject body) {
         String tab = str(body, "tripType");
         JsonArray list = new JsonArray();
         for (JsonObject entry : bookings) {
@@ -353,11 +336,7 @@ public class StubState {
         return result;
     }
 
-    private JsonObject availableBookings(JsonObject body) {
-        JsonObject driver = driver(body);
-        if (driver == null) {
-            return answer("error", EXPIRED);
-        }
+    private JsonObject availableBookings(JsonObject driver, JsonObject body) {
         // The request object is shared with the assigned list, so its tripType is whatever that
         // list last sent; it is not used here.
         JsonArray list = new JsonArray();
@@ -377,11 +356,7 @@ public class StubState {
         return result;
     }
 
-    private JsonObject completedBookings(JsonObject body) {
-        JsonObject driver = driver(body);
-        if (driver == null) {
-            return answer("error", EXPIRED);
-        }
+    private JsonObject completedBookings(JsonObject driver, JsonObject body) {
         List<JsonObject> done = new ArrayList<>();
         for (JsonObject entry : bookings) {
             if ("COMPLETED".equals(str(entry.getAsJsonObject("booking"), "bookingStatus"))
@@ -424,11 +399,7 @@ public class StubState {
 
     // ---- booking actions ----
 
-    private JsonObject acceptTrip(JsonObject body) {
-        JsonObject driver = driver(body);
-        if (driver == null) {
-            return answer("error", EXPIRED);
-        }
+    private JsonObject acceptTrip(JsonObject driver, JsonObject body) {
         JsonObject entry = ownEntry(driver, entryByCode(str(body, "bookingCode")), "PRE_ACCEPTED");
         if (entry == null) {
             return answer("error", "This booking is no longer available.");
@@ -437,11 +408,7 @@ public class StubState {
         return answer("ok", "Trip accepted.");
     }
 
-    private JsonObject cancelBooking(JsonObject body) {
-        JsonObject driver = driver(body);
-        if (driver == null) {
-            return answer("error", EXPIRED);
-        }
+    private JsonObject cancelBooking(JsonObject driver, JsonObject body) {
         JsonObject entry = entryByCode(str(body, "bookingCode"));
         if (ownEntry(driver, entry, "PRE_ACCEPTED") == null && ownEntry(driver, entry, "ACCEPTED") == null) {
             return answer("error", "This booking is not attached to you.");
@@ -452,11 +419,7 @@ public class StubState {
         return answer("ok", "Booking cancelled.");
     }
 
-    private JsonObject startKm(JsonObject body) {
-        JsonObject driver = driver(body);
-        if (driver == null) {
-            return answer("error", EXPIRED);
-        }
+    private JsonObject startKm(JsonObject driver, JsonObject body) {
         JsonObject entry = ownEntry(driver, entryById(str(body, "id")), "ACCEPTED");
         if (entry == null) {
             return answer("error", "No accepted booking found.");
@@ -478,11 +441,7 @@ public class StubState {
         return result;
     }
 
-    private JsonObject startTrip(JsonObject body) {
-        JsonObject driver = driver(body);
-        if (driver == null) {
-            return answer("error", EXPIRED);
-        }
+    private JsonObject startTrip(JsonObject driver, JsonObject body) {
         JsonObject entry = ownEntry(driver, entryById(str(body, "id")), "ACCEPTED");
         if (entry == null) {
             return answer("error", "No accepted booking found.");
@@ -508,11 +467,7 @@ public class StubState {
         return result;
     }
 
-    private JsonObject endKm(JsonObject body) {
-        JsonObject driver = driver(body);
-        if (driver == null) {
-            return answer("error", EXPIRED);
-        }
+    private JsonObject endKm(JsonObject driver, JsonObject body) {
         JsonObject entry = ownEntry(driver, entryByCode(str(body, "bookingCode")), "ONTRIP");
         if (entry == null) {
             return answer("error", "No trip in progress for this booking.");
@@ -530,11 +485,7 @@ public class StubState {
         return answer("ok", "End km saved.");
     }
 
-    private JsonObject completeTrip(JsonObject body) {
-        JsonObject driver = driver(body);
-        if (driver == null) {
-            return answer("error", EXPIRED);
-        }
+    private JsonObject completeTrip(JsonObject driver, JsonObject body) {
         JsonObject entry = entryByCode(str(body, "bookingCode"));
         if (entry == null) {
             entry = entryById(str(body, "id"));
@@ -601,11 +552,7 @@ public class StubState {
         return result;
     }
 
-    private JsonObject fareDetails(JsonObject body) {
-        JsonObject driver = driver(body);
-        if (driver == null) {
-            return answer("error", EXPIRED);
-        }
+    private JsonObject fareDetails(JsonObject driver, JsonObject body) {
         JsonObject entry = entryByCode(str(body, "bookingCode"));
         if (entry == null || !str(driver, "id").equals(str(entry, "driverId"))) {
             return answer("error", "Booking not found.");
@@ -644,11 +591,7 @@ public class StubState {
         return answer("ok", message);
     }
 
-    private JsonObject startTripParams(JsonObject body) {
-        JsonObject driver = driver(body);
-        if (driver == null) {
-            return answer("error", EXPIRED);
-        }
+    private JsonObject startTripParams(JsonObject driver, JsonObject body) {
         JsonObject entry = entryByCode(str(body, "bookingCode"));
         if (entry == null || !str(driver, "id").equals(str(entry, "driverId"))) {
             return answer("error", "Booking not found.");
@@ -669,11 +612,7 @@ public class StubState {
         return result;
     }
 
-    private JsonObject saveTemp(JsonObject body) {
-        JsonObject driver = driver(body);
-        if (driver == null) {
-            return answer("error", EXPIRED);
-        }
+    private JsonObject saveTemp(JsonObject driver, JsonObject body) {
         String temp = str(body, "temp");
         if (num(temp) <= 0) {
             return answer("error", "Enter a valid temperature.");
@@ -687,11 +626,7 @@ public class StubState {
         return answer("ok", "Temperature saved.");
     }
 
-    private JsonObject driverTemp(JsonObject body) {
-        JsonObject driver = driver(body);
-        if (driver == null) {
-            return answer("error", EXPIRED);
-        }
+    private JsonObject driverTemp(JsonObject driver, JsonObject body) {
         String bookingId = str(body, "bookingId") == null ? "" : str(body, "bookingId");
         JsonArray list = new JsonArray();
         for (int i = temps.size() - 1; i >= 0; i--) {
@@ -705,11 +640,7 @@ public class StubState {
         return result;
     }
 
-    private JsonObject airportGates(JsonObject body) {
-        JsonObject driver = driver(body);
-        if (driver == null) {
-            return answer("error", EXPIRED);
-        }
+    private JsonObject airportGates(JsonObject driver, JsonObject body) {
         JsonObject entry = entryByCode(str(body, "bookingCode"));
         if (entry == null || !"AIRPORTTRANSFER".equals(str(entry.getAsJsonObject("booking").getAsJsonObject("trips"), "tripType"))) {
             return answer("error", "Not an airport transfer.");
@@ -719,11 +650,7 @@ public class StubState {
         return result;
     }
 
-    private JsonObject noShow(JsonObject body) {
-        JsonObject driver = driver(body);
-        if (driver == null) {
-            return answer("error", EXPIRED);
-        }
+    private JsonObject noShow(JsonObject driver, JsonObject body) {
         JsonObject entry = ownEntry(driver, entryByCode(str(body, "bookingCode")), "ACCEPTED");
         if (entry == null) {
             return answer("error", "No accepted booking found.");
@@ -735,20 +662,13 @@ public class StubState {
 
     // ---- issues ----
 
-    private JsonObject issueList(JsonObject body) {
-        if (driver(body) == null) {
-            return answer("error", EXPIRED);
-        }
+    private JsonObject issueList(JsonObject driver, JsonObject body) {
         JsonObject result = answer("ok", "Issues.");
         result.add("issueList", issueActions.deepCopy());
         return result;
     }
 
-    private JsonObject postIssue(JsonObject body) {
-        JsonObject driver = driver(body);
-        if (driver == null) {
-            return answer("error", EXPIRED);
-        }
+    private JsonObject postIssue(JsonObject driver, JsonObject body) {
         JsonObject communication = body.has("obj") ? body.getAsJsonObject("obj").getAsJsonObject("tripCommunication") : null;
         if (communication == null) {
             return answer("error", "Select an issue.");
@@ -781,10 +701,7 @@ public class StubState {
         return answer("ok", "Issue raised successfully.");
     }
 
-    private JsonObject postAddressIssue(JsonObject body) {
-        if (driver(body) == null) {
-            return answer("error", EXPIRED);
-        }
+    private JsonObject postAddressIssue(JsonObject driver, JsonObject body) {
         if (!body.has("obj") || !body.get("obj").isJsonArray()) {
             return answer("error", "No trips given.");
         }
@@ -796,10 +713,7 @@ public class StubState {
         return answer("ok", "Address issue recorded.");
     }
 
-    private JsonObject tripIssues(JsonObject body) {
-        if (driver(body) == null) {
-            return answer("error", EXPIRED);
-        }
+    private JsonObject tripIssues(JsonObject driver, JsonObject body) {
         JsonArray list = new JsonArray();
         for (JsonObject issue : issues) {
             if (issue.get("tripId").getAsString().equals(str(body, "tripId"))) {
@@ -814,10 +728,7 @@ public class StubState {
         return result;
     }
 
-    private JsonObject reopenIssue(JsonObject body) {
-        if (driver(body) == null) {
-            return answer("error", EXPIRED);
-        }
+    private JsonObject reopenIssue(JsonObject driver, JsonObject body) {
         JsonObject issue = issueById(str(body, "issueId"));
         if (issue == null) {
             return answer("error", "Issue not found.");
@@ -829,10 +740,7 @@ public class StubState {
         return answer("ok", "Issue reopened.");
     }
 
-    private JsonObject postComment(JsonObject body) {
-        if (driver(body) == null) {
-            return answer("error", EXPIRED);
-        }
+    private JsonObject postComment(JsonObject driver, JsonObject body) {
         JsonObject issue = issueById(str(body, "issueId"));
         String comment = str(body, "comment");
         if (issue == null || comment == null || comment.trim().isEmpty()) {
@@ -883,6 +791,14 @@ public class StubState {
     }
 
     // ---- helpers ----
+
+    /**
+     * Runs a handler for a path that needs a current token, with the driver it belongs to.
+     */
+    private JsonObject signedIn(JsonObject body, BiFunction<JsonObject, JsonObject, JsonObject> handler) {
+        JsonObject driver = driver(body);
+        return driver == null ? answer("error", EXPIRED) : handler.apply(driver, body);
+    }
 
     private JsonObject driver(JsonObject body) {
         String driverId = tokens.get(str(body, "token"));
