@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
@@ -194,6 +195,18 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(Device.app()).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void otherBarsKeepTheirColourOnceTheMainScreenClearsItsToolbar() throws Exception {
+        Device.login("9876543210");
+        MapsActivity maps = mainScreen();
+        ActivityController<AvailableBookingsActivity> available = Robolectric.buildActivity(AvailableBookingsActivity.class).setup();
+        built.add(available);
+        View header = ((NavigationView) maps.findViewById(R.id.nav_view)).getHeaderView(0);
+        for (View bar : new View[]{header, (View) available.get().findViewById(R.id.back).getParent()}) {
+            assertEquals(0xFFF57C00, ((ColorDrawable) bar.getBackground()).getColor());
+        }
     }
 
     @Test
