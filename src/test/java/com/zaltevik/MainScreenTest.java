@@ -21,6 +21,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonPrimitive;
+import com.zaltevik.POJOS.Api_request_object.RequestDriverBookings;
+import com.zaltevik.POJOS.Api_response_object.AssignedBookingResponse.AssignedBooking;
 import com.zaltevik.apiclient.WebService;
 import com.zaltevik.entities.AppUser;
 import com.zaltevik.fcm.NotificationActivity;
@@ -210,8 +212,13 @@ public class MainScreenTest {
     }
 
     @Test
-    public void assignedBookingsAreRefreshedFromTheStart() throws Exception {
+    public void assignedBookingsAreRefreshedFromTheStartForTheDriverLoggedInNow() throws Exception {
+        // Driver 101 used the app in this process and logged out: the shared request keeps his token.
+        IssueTest.login("9876543210");
+        RequestDriverBookings.getRequestDriverBookings().setToken(SharedPrefsBeanClass.getinstance().getToken(Device.app()));
+        SharedPrefsBeanClass.getinstance().setToken(Device.app(), "");
         Device.login("9123456780");
+        Answers answers = new Answers();
         MapsActivity maps = mainScreen();
         // The refresh runs on its own thread at once, before any answer reaches the screen.
         long end = System.currentTimeMillis() + 15000;
@@ -221,6 +228,7 @@ public class MainScreenTest {
         }
         assertNull(shown(maps));
 
+        assertEquals("ZC3001", answers.await(AssignedBooking.class).getVendorBid().get(0).getBooking().getBookingCode());
         Device.waitFor(() -> "ON_TRIP".equals(SharedPrefsBeanClass.getinstance().getTripstatus(Device.app()))
                 && "ZC3001".equals(SharedPrefsBeanClass.getinstance().getOnTripBookingCode(Device.app())));
     }

@@ -42,6 +42,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.zaltevik.POJOS.Api_request_object.RequestDriverBookings;
 import com.zaltevik.POJOS.Api_response_object.AirportCityCheckResponse.ResponseCheckAirportCities;
 import com.zaltevik.POJOS.Api_response_object.VersionResponse.CheckVersionResponse;
 import com.zaltevik.R;
@@ -225,8 +226,11 @@ public class MapsActivity extends AppCompatActivity implements LocationListener,
 				builder.create();
 				builder.show();
 			}
-			// To update assigned bookings
-			Runnable runnable = () -> WebService.action(MapsActivity.this, "assigned_bookings");
+			// To update assigned bookings, with the token of the driver logged in now
+			Runnable runnable = () -> {
+				RequestDriverBookings.getRequestDriverBookings().setToken(SharedPrefsBeanClass.getinstance().getToken(mActivity));
+				WebService.action(MapsActivity.this, "assigned_bookings");
+			};
 			ScheduledExecutorService scheduledService = Executors.newSingleThreadScheduledExecutor();
 			// Runs once at once, then 900 s (15 min) after each run ends, on a thread of its own.
 			scheduledService.scheduleWithFixedDelay(runnable, 0, 900, TimeUnit.SECONDS);
