@@ -42,6 +42,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+
+import io.socket.thread.EventThread;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -121,6 +124,13 @@ public class MainScreenTest {
             }
         }
         built.clear();
+        // The test's process ends, and its socket with it: left open, its poll keeps one of the
+        // five connections socket.io's shared client makes to the server. What the socket had
+        // queued before the close (acks) runs while this test's app is still there.
+        ((ThisApp) Device.app()).getSocket().close();
+        CountDownLatch closed = new CountDownLatch(1);
+        EventThread.nextTick(closed::countDown);
+        Device.waitFor(() -> closed.getCount() == 0);
     }
 
     @Test
