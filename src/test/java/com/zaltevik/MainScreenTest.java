@@ -114,6 +114,14 @@ public class MainScreenTest {
 
     @After
     public void end() {
+        // The test's process ends, and its socket with it: left open, its poll keeps one of the
+        // five connections socket.io's shared client makes to the server. What the socket had
+        // queued before the close (acks) runs first, while the test's screens and services are
+        // still there; no service is started meanwhile.
+        ((ThisApp) Device.app()).getSocket().close();
+        CountDownLatch closed = new CountDownLatch(1);
+        EventThread.nextTick(closed::countDown);
+        Device.waitFor(() -> closed.getCount() == 0, () -> { });
         Collections.reverse(built);
         for (ComponentController<?, ?> controller : built) {
             if (controller instanceof ActivityController) {
@@ -124,13 +132,6 @@ public class MainScreenTest {
             }
         }
         built.clear();
-        // The test's process ends, and its socket with it: left open, its poll keeps one of the
-        // five connections socket.io's shared client makes to the server. What the socket had
-        // queued before the close (acks) runs while this test's app is still there.
-        ((ThisApp) Device.app()).getSocket().close();
-        CountDownLatch closed = new CountDownLatch(1);
-        EventThread.nextTick(closed::countDown);
-        Device.waitFor(() -> closed.getCount() == 0);
     }
 
     @Test
