@@ -15,11 +15,17 @@ import com.zaltevik.POJOS.Api_response_object.TrackingResponse.TrackingResponse;
 import com.zaltevik.POJOS.Api_response_object.TripStartKmInput.TripStartKmResponse;
 import com.zaltevik.apiclient.WebService;
 import com.zaltevik.entities.AppUser;
+import com.zaltevik.stubserver.StubServer;
 import com.zaltevik.ui.adapter.AssignedBookingListAdapter;
 import com.zaltevik.ui.adapter.AvailableBookingAdapter;
 import com.zaltevik.utils.LocalRepositories;
 import com.zaltevik.utils.SharedPrefsBeanClass;
 
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -28,6 +34,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebServiceActionsTest {
@@ -83,5 +90,31 @@ public class WebServiceActionsTest {
         user.comment = "Customer paid for the extra km in cash.";
         LocalRepositories.saveAppUser(Device.app(), user);
         assertEquals("Comment posted.", send("post_comment", ResponsePostComment.class).getMessage());
+    }
+
+    @Test
+    public void failedCallsAreToldAndThrowNothing() throws Exception {
+        StubServer server = Device.server();
+        int port = server.getPort();
+        server.stop();
+        try (ServerSocket cutShort = new ServerSocket()) {
+            // With the server gone, the airport check tells its failure as the others do.
+            assertTrue(send("checkAirportCities", String.class).startsWith("Failed to connect"));
+
+            // A gzip body cut short fails the call with an exception that has no message.
+            cutShort.bind(new InetSocketAddress("127.0.0.1", port));
+            cutShort.setSoTimeout(15000);
+            int logged = ShadowLog.getLogsForTag("Crashlytics").size();
+            WebService.action(Device.app(), "unreachable_sms");
+            Device.startServices();
+            try (Socket socket = cutShort.accept()) {
+                OutputStream out = socket.getOutputStream();
+                out.write("HTTP/1.1 200 OK\r\nContent-Encoding: gzip\r\nContent-Length: 1\r\n\r\n\u001f".getBytes(StandardCharsets.ISO_8859_1));
+                out.flush();
+                Device.waitFor(() -> ShadowLog.getLogsForTag("Crashlytics").size() > logged);
+            }
+        } finally {
+            server.start(port);
+        }
     }
 }

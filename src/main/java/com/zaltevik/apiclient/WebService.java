@@ -595,7 +595,11 @@ public class WebService extends IntentService {
 
                 @Override
                 public void onFailure(@NonNull Call<DriverResponse> call, @NonNull Throwable t) {
-                    EventBus.getDefault().post(t.getMessage());
+                    try {
+                        EventBus.getDefault().post(t.getMessage());
+                    } catch (Exception e) {
+                        Crashlytics.log(e.getMessage());
+                    }
                 }
             });
         } catch (Exception e) {
@@ -1225,7 +1229,11 @@ public class WebService extends IntentService {
 
                 @Override
                 public void onFailure(@NonNull Call<ResponseSmsToUnreachableCustomer> call, @NonNull Throwable t) {
-                    EventBus.getDefault().post(t.getMessage());
+                    try {
+                        EventBus.getDefault().post(t.getMessage());
+                    } catch (Exception e) {
+                        Crashlytics.log(e.getMessage());
+                    }
                 }
             });
         } catch (Exception e) {
@@ -1254,6 +1262,11 @@ public class WebService extends IntentService {
 
                 @Override
                 public void onFailure(@NonNull Call<ResponseCheckAirportCities> call, @NonNull Throwable t) {
+                    try {
+                        EventBus.getDefault().post(t.getMessage());
+                    } catch (Exception e) {
+                        Crashlytics.log(e.getMessage());
+                    }
                 }
             });
         } catch (Exception e) {
