@@ -147,6 +147,13 @@ public class MessagesTest {
         assertEquals("", prefs.getTripstatus(Device.app()));
         // With no driver logged in, the tap opens the start screen.
         assertEquals(SplashActivity.class.getName(), tap(posted()).getComponent().getClassName());
+        // A message with no action starts nothing, whatever the one before it asked.
+        service.onMessageReceived(message("{\"message\":\"Drive safe.\"}"));
+        assertEquals("", prefs.getTripstatus(Device.app()));
+        // 30 km from a start just now runs for half an hour.
+        service.onMessageReceived(message("{\"action\":\"startTrip\",\"bookingCode\":\"ZC1003\",\"tripType\":\"ONE WAY\","
+                + "\"tripDate\":\"" + tripTime(0) + "\",\"distance\":\"30\",\"message\":\"Trip ZC1003 started.\"}"));
+        assertEquals("ZC1003", prefs.getOnTripBookingCode(Device.app()));
 
         // Other trips run until 22 h after their return date.
         service.onMessageReceived(message("{\"action\":\"startTrip\",\"bookingCode\":\"ZC1002\",\"tripType\":\"ROUND TRIP\","

@@ -118,11 +118,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 tripDate = jsonObject.getString("tripDate");
                                 actualDistance = jsonObject.getString("distance");
                                 try {
-                                    long endGoogleTime = obj.parse(tripDate).getTime() + TimeUnit.HOURS.toMillis(Integer.parseInt(actualDistance) / 60);
+                                    long endGoogleTime = obj.parse(tripDate).getTime() + (long) (Double.parseDouble(actualDistance) / 60 * TimeUnit.HOURS.toMillis(1));
                                     if ((new Date().getTime()) < endGoogleTime) {
                                         startTracking(booking_code);
                                     }
-                                } catch (ParseException e) {
+                                } catch (ParseException | NumberFormatException e) {
                                 }
                             } else {
                                 tripEndDate = jsonObject.getString("returnDate");
