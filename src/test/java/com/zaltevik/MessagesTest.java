@@ -96,6 +96,11 @@ public class MessagesTest {
         assertEquals(320, ((Bitmap) offer.extras.getParcelable(Notification.EXTRA_PICTURE)).getWidth());
         assertEquals(CheckInterstitialTagActivity.class.getName(), tap(offer).getComponent().getClassName());
         assertEquals("https://www.cabcompany.example/blog/festive-bonus", tap(offer).getStringExtra("url"));
+        // Back from the page goes to the main screen and leaves the page.
+        ActivityController<CheckInterstitialTagActivity> page = Robolectric.buildActivity(CheckInterstitialTagActivity.class, tap(offer)).setup();
+        page.get().onBackPressed();
+        assertTrue(page.get().isFinishing());
+        page.pause().stop().destroy();
 
         service.onMessageReceived(message("{\"action\":\"startTrip\",\"bookingCode\":\"ZC3001\","
                 + "\"sourceAddress\":\"Bandra Kurla Complex\",\"message\":\"Trip ZC3001 started.\"}"));

@@ -51,6 +51,7 @@ public class CheckInterstitialTagActivity extends Activity {
         if (!isFromNotification) {
             Intent backIntent = new Intent(getApplicationContext(), MapsActivity.class);
             startActivity(backIntent);
+            finish();
         } else {
             finish();
         }
