@@ -232,6 +232,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 .openConnection();
                         InputStream inputStream = connection.getInputStream();
                         bitmap = BitmapFactory.decodeStream(inputStream);
+                        inputStream.close();
                     } catch (IOException e) {
                         bitmap = null;
                     }
@@ -266,6 +267,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 .openConnection();
                         InputStream inputStream = connection.getInputStream();
                         bitmap = BitmapFactory.decodeStream(inputStream);
+                        inputStream.close();
                     } catch (IOException e) {
                         bitmap = null;
                     }

@@ -163,6 +163,7 @@ public class NotificationActivity extends AppCompatActivity {
 
                     }
                 } catch (JSONException error) {
+                    mNoNotification.setVisibility(View.VISIBLE);
                 }
             }
         }
