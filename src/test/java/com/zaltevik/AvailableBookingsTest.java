@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.zaltevik.POJOS.Api_response_object.AvailableBookingResponse.VendorBid;
 import com.zaltevik.ui.Tracking.MapsActivity;
 import com.zaltevik.ui.activities.AvailableBookingsActivity;
+import com.zaltevik.ui.adapter.AvailableBookingAdapter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -68,6 +69,28 @@ public class AvailableBookingsTest {
         String airport = text(row(1));
         assertTrue(airport, airport.startsWith("ZC2002\nAirport Transfer\nDelhi Airport\nDelhi\n"));
         assertTrue(airport, airport.contains("All inclusive fare\n") && !airport.contains("MMT_Booking"));
+    }
+
+    /**
+     * Each row shows its own booking, also in a view recycled from another row, and its Accept
+     * takes that booking: here one with an unreadable trip date, bound over an airport transfer
+     * with the outstation-cab note.
+     */
+    @Test
+    public void recycledRowShowsAndTakesItsOwnBooking() throws Exception {
+        server().tripDate("ZC2001", "20/12/2026 10:30");
+        open("9876543210", true);
+        shows("ZC2001 ZC2002");
+        ListView list = available.findViewById(R.id.availableBooking_list);
+        ((VendorBid) list.getAdapter().getItem(1)).getBooking().setAddReq("HoppaOutstationCab");
+        String airport = text(row(1));
+        assertTrue(airport, airport.contains("Note: Hoppa outstation cab booking\n")
+                && airport.contains("Fare includes toll, state taxes and airport parking\n"));
+        View recycled = list.getAdapter().getView(0, row(1), list);
+        assertEquals(text(row(0)), text(recycled));
+        recycled.findViewById(R.id.acceptTrip).performClick();
+        assertEquals("ZC2001", AvailableBookingAdapter.bookingCode);
+        click(awaitDialog(R.id.btn_cancel), R.id.btn_cancel);
     }
 
     @Test

@@ -146,8 +146,47 @@ public class AvailableBookingAdapter extends ArrayAdapter<VendorBid>
             holder.rl_rt_package.setVisibility(View.GONE);
             final Booking bookData = viewBid.getBooking();
             holder.mBookingCode.setText(bookData.getBookingCode());
-            if (bookData.getAddReq().equalsIgnoreCase("HoppaOutstationCab")) {
+
+            // The buttons are bound before the fields below, so a field that fails to bind cannot
+            // leave them acting on an earlier booking. GPS is checked at tap time. When it is off,
+            // the user is only asked to enable it and the trip is not accepted; Accept has to be
+            // tapped again afterwards.
+            holder.mAcceptTrip.setOnClickListener(v -> {
+                mLocationManager = (LocationManager) context
+                        .getSystemService(Context.LOCATION_SERVICE);
+                isGPSenabled = mLocationManager
+                        .isProviderEnabled(LocationManager.GPS_PROVIDER);
+                if (!isGPSenabled) {
+                    pokeuser();
+                } else {
+                    bookingCode = bookData.getBookingCode();
+                    dialogAttachTrip();
+                }
+            });
+
+            holder.mCancelTrip.setOnClickListener(v -> {
+                Dialog dialog = new Dialog(getContext());
+                dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                dialog.setContentView(R.layout.dialog_cancel_booking);
+                dialog.setCancelable(true);
+                dialog.show();
+                // The size is in raw pixels, not dp, so the dialog's physical size varies with
+                // screen density.
+                dialog.getWindow().setLayout(600, 600);
+                final TextView cancelYes = (TextView) dialog.findViewById(R.id.yes);
+                TextView cancelNo = (TextView) dialog.findViewById(R.id.no);
+                cancelYes.setOnClickListener(v1 -> {
+                    dialog.dismiss();
+                    bookingCode = bookData.getBookingCode();
+                    WebService.action(getContext(), "cancel_booking");
+                });
+                cancelNo.setOnClickListener(v12 -> dialog.dismiss());
+            });
+
+            if ("HoppaOutstationCab".equalsIgnoreCase(bookData.getAddReq())) {
                 holder.hoppa_note_for_driver.setVisibility(View.VISIBLE);
+            } else {
+                holder.hoppa_note_for_driver.setVisibility(View.GONE);
             }
 
             if (!bookData.isAllInclusiveFare) {
@@ -161,11 +200,9 @@ public class AvailableBookingAdapter extends ArrayAdapter<VendorBid>
                 } else {
                     if (bookData.getTrips().getTripType().equalsIgnoreCase(getContext().getResources().getString(R.string.airport_transfer))) {
                         holder.mAllInclInclude.setText(getContext().getResources().getString(R.string.all_inclusive_inc_at));
-                    }
-                    if (bookData.getTrips().getTripType().equalsIgnoreCase("RTPACKAGE")) {
-                        if (bookData.getTrips().getRtPackageCities().contains("delhi") && bookData.getTrips().getRtPackageCities().contains("agra")) {
-                            holder.mAllInclInclude.setText(getContext().getResources().getString(R.string.delhi_agra_tax));
-                        }
+                    } else if (bookData.getTrips().getTripType().equalsIgnoreCase("RTPACKAGE")
+                            && bookData.getTrips().getRtPackageCities().contains("delhi") && bookData.getTrips().getRtPackageCities().contains("agra")) {
+                        holder.mAllInclInclude.setText(getContext().getResources().getString(R.string.delhi_agra_tax));
                     } else {
                         holder.mAllInclInclude.setText(getContext().getResources().getString(R.string.allInclusiveInc));
                     }
@@ -178,17 +215,16 @@ public class AvailableBookingAdapter extends ArrayAdapter<VendorBid>
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             SimpleDateFormat newFormat = new SimpleDateFormat("yyyy-MM-dd");
             SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a");
-            // If the trip date does not match the pattern, myDate stays null. The format calls
-            // below then throw, and the outer catch ends binding for this row, so its text and
-            // click listeners stay as they were.
+            // If the trip date does not match the pattern, myDate stays null and the row shows no
+            // start date or time.
             Date myDate = null;
             try {
                 myDate = format.parse(bookData.getTrips().getTripDate());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            final String formattedDate = newFormat.format(myDate);
-            final String formattedTime = timeFormat.format(myDate);
+            final String formattedDate = myDate == null ? "" : newFormat.format(myDate);
+            final String formattedTime = myDate == null ? "" : timeFormat.format(myDate);
             holder.mStartDate.setText(formattedDate);
             holder.mFromCity.setText(bookData.getTrips().getRoute().getFromCity());
             holder.mTocity.setText(bookData.getTrips().getRoute().getToCity());
@@ -254,6 +290,7 @@ public class AvailableBookingAdapter extends ArrayAdapter<VendorBid>
                         holder.rl_from_to_city.setVisibility(View.GONE);
                         holder.rl_rt_package.setVisibility(View.VISIBLE);
                         holder.multicity_name.setVisibility(View.VISIBLE);
+                        holder.mDropAddrLayout.setVisibility(View.GONE);
                         holder.rl_from_to_city.setVisibility(View.GONE);
                         holder.rl_rt_package.setVisibility(View.VISIBLE);
                         final String formattedDate1 = newFormat.format(format.parse(bookData.getTrips().getReturnDate()));
@@ -286,40 +323,6 @@ public class AvailableBookingAdapter extends ArrayAdapter<VendorBid>
                     holder.mDropAddrLayout.setVisibility(View.GONE);
                 }
             }
-
-            // GPS is checked at tap time. When it is off, the user is only asked to enable it and
-            // the trip is not accepted; Accept has to be tapped again afterwards.
-            holder.mAcceptTrip.setOnClickListener(v -> {
-                mLocationManager = (LocationManager) context
-                        .getSystemService(Context.LOCATION_SERVICE);
-                isGPSenabled = mLocationManager
-                        .isProviderEnabled(LocationManager.GPS_PROVIDER);
-                if (!isGPSenabled) {
-                    pokeuser();
-                } else {
-                    bookingCode = bookData.getBookingCode();
-                    dialogAttachTrip();
-                }
-            });
-
-            holder.mCancelTrip.setOnClickListener(v -> {
-                Dialog dialog = new Dialog(getContext());
-                dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                dialog.setContentView(R.layout.dialog_cancel_booking);
-                dialog.setCancelable(true);
-                dialog.show();
-                // The size is in raw pixels, not dp, so the dialog's physical size varies with
-                // screen density.
-                dialog.getWindow().setLayout(600, 600);
-                final TextView cancelYes = (TextView) dialog.findViewById(R.id.yes);
-                TextView cancelNo = (TextView) dialog.findViewById(R.id.no);
-                cancelYes.setOnClickListener(v1 -> {
-                    dialog.dismiss();
-                    bookingCode = bookData.getBookingCode();
-                    WebService.action(getContext(), "cancel_booking");
-                });
-                cancelNo.setOnClickListener(v12 -> dialog.dismiss());
-            });
 
         } catch (Exception ex) {
 
