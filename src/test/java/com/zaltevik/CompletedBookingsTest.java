@@ -10,10 +10,17 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+import com.zaltevik.POJOS.Api_response_object.CompletedBookingResponse.CompletedBookingResponse;
 import com.zaltevik.POJOS.Api_response_object.CompletedBookingResponse.Response;
 import com.zaltevik.ui.Tracking.MapsActivity;
+import com.zaltevik.utils.SharedPrefsBeanClass;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +83,32 @@ public class CompletedBookingsTest {
         maps.findViewById(R.id.iv_clear_search).performClick();
         assertEquals("ZC4001 ZC4002", codes());
         assertEquals("", ((EditText) maps.findViewById(R.id.edt_SearchOpenBookings)).getText().toString());
+    }
+
+    /**
+     * An answer whose newest booking has no to city and an unreadable trip date: its row is its
+     * own, also in a view recycled from another row, and the city filter passes over it. Then an
+     * answer with no bookings shows "No Booking Found".
+     */
+    @Test
+    public void answersWithGapsShowWhatTheyHold() throws Exception {
+        open("9876543210", "ZC4001 ZC4002");
+        JsonObject body = new JsonObject();
+        body.addProperty("token", SharedPrefsBeanClass.getinstance().getToken(Device.app()));
+        body.addProperty("tripType", "OUTSTATION");
+        JsonObject answer = post("/driverApp/showCompletedBookingToDriver", body);
+        JsonObject trips = answer.getAsJsonArray("response").get(1).getAsJsonObject().getAsJsonObject("trips");
+        trips.getAsJsonObject("route").add("toCity", JsonNull.INSTANCE);
+        trips.addProperty("tripDate", "20/12/2026 10:30");
+        EventBus.getDefault().post(new Gson().fromJson(answer, CompletedBookingResponse.class));
+        ListView list = maps.findViewById(R.id.completeBooking_list);
+        assertEquals(text(row(list, 0)), text(list.getAdapter().getView(0, row(list, 1), list)));
+        search(R.id.edt_SearchOpenBookings, "DEHRA");
+        assertEquals("ZC4002", codes());
+        answer.add("response", new JsonArray());
+        EventBus.getDefault().post(new Gson().fromJson(answer, CompletedBookingResponse.class));
+        assertTrue(maps.findViewById(R.id.no_booking).isShown());
+        assertEquals("", codes());
     }
 
     @Test

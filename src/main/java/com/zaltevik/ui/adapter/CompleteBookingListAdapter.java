@@ -20,6 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Objects;
 
 /**
  * Row adapter for completed bookings that also supports city and date filtering. objects is the
@@ -161,13 +162,14 @@ public class CompleteBookingListAdapter extends ArrayAdapter<Response> {
 
         if (user.getTrips().isRoundTrip()) {
           holder.mTripType.setText("Round trip");
-          // If the return date fails to parse, endDate keeps its previous text while its layout is
-          // still made visible.
+          // If the return date fails to parse, endDate is left empty while its layout is still made
+          // visible.
           try {
             Date d2 = inSDF.parse(user.getTrips().getReturnDate());
             String output = outSDF.format(d2);
             holder.endDate.setText(output);
           } catch (ParseException e) {
+            holder.endDate.setText("");
             e.printStackTrace();
           }
           holder.returndash.setVisibility(View.VISIBLE);
@@ -180,8 +182,8 @@ public class CompleteBookingListAdapter extends ArrayAdapter<Response> {
       }
 
       // inSDF has no zone or locale, so the time is read and shown in the device defaults. For
-      // example, a trip date ending T14:30:00 shows as 02:30 PM. If parsing fails, d1 stays null,
-      // format throws, and the outer catch skips both date fields.
+      // example, a trip date ending T14:30:00 shows as 02:30 PM. If parsing fails, d1 stays null
+      // and both date fields show no date.
       Date d1 = null;
       try {
         d1 = inSDF.parse(user.getTrips().getTripDate());
@@ -189,8 +191,8 @@ public class CompleteBookingListAdapter extends ArrayAdapter<Response> {
         e.printStackTrace();
       }
 
-      String output = outSDF.format(d1);
-      String output1 = outSDF2.format(d1);
+      String output = d1 == null ? "" : outSDF.format(d1);
+      String output1 = d1 == null ? "" : outSDF2.format(d1);
 
 
       holder.mStartDate.setText("Start Date: " + output);
@@ -219,8 +221,8 @@ public class CompleteBookingListAdapter extends ArrayAdapter<Response> {
 
     try {
       charText = charText.toLowerCase(Locale.getDefault());
-      // objects is cleared before the loop. If a booking with a null route or city throws, the
-      // list stays cut short at that point.
+      // objects is cleared before the loop. A booking with no city matches no text; one with a
+      // null route throws, and the list stays cut short at that point.
       objects.clear();
 
       if (charText.length() == 0) {
@@ -229,8 +231,8 @@ public class CompleteBookingListAdapter extends ArrayAdapter<Response> {
 
       } else {
         for (Response bt : tempList) {
-          if (bt.getTrips().getRoute().getFromCity().toLowerCase(Locale.getDefault())
-              .contains(charText) || bt.getTrips().getRoute().getToCity()
+          if (Objects.toString(bt.getTrips().getRoute().getFromCity(), "").toLowerCase(Locale.getDefault())
+              .contains(charText) || Objects.toString(bt.getTrips().getRoute().getToCity(), "")
               .toLowerCase(Locale.getDefault()).contains(charText)) {
             objects.add(bt);
           }

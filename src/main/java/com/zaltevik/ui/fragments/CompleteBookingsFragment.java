@@ -270,7 +270,8 @@ public class CompleteBookingsFragment extends Fragment implements DatePickerDial
     public void getCompletedBookings(CompletedBookingResponse completedBookingResponse) {
         try {
 
-            if (completedBookingResponse.statusCode.equalsIgnoreCase("ok")) {
+            // An answer with no bookings shows "No Booking Found", as an error answer does.
+            if (completedBookingResponse.statusCode.equalsIgnoreCase("ok") && !completedBookingResponse.getResponse().isEmpty()) {
 
                 ArrayList<Response> completedBookings = (ArrayList<Response>) completedBookingResponse.getResponse();
 
@@ -283,7 +284,6 @@ public class CompleteBookingsFragment extends Fragment implements DatePickerDial
                     completedBookings.set(size - i - 1, temp);
                 }
 
-                // An empty result leaves the previous adapter, if any, attached.
                 if (!completedBookings.isEmpty()) {
                     adapter = new CompleteBookingListAdapter(getContext(), R.layout.row_completed_trips, completedBookings);
                     mCompleteBookingList.setAdapter(adapter);
