@@ -101,6 +101,7 @@ public class MyBookingsTest {
         assertTrue(text, text.contains("Traveller\nDeepak Verma\n"));
         ListView cities = dialog.findViewById(R.id.multicity_Name);
         assertEquals("agra jaipur Delhi", cities.getAdapter().getItem(0) + " " + cities.getAdapter().getItem(1) + " " + cities.getAdapter().getItem(2));
+        assertEquals("jaipur\n", text(cities.getAdapter().getView(1, cities.getAdapter().getView(2, null, cities), cities)));
         assertEquals("7531", ((TextView) dialog.findViewById(R.id.driver_pin)).getText().toString());
     }
 

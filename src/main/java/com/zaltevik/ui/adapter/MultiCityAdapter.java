@@ -31,20 +31,21 @@ public class MultiCityAdapter extends ArrayAdapter<String> {
 
         // Get the data item for this position
         String item = getItem(position);
-        // The row is filled only when a new view is inflated. A recycled convertView is returned
-        // as it stands.
+        // A view is inflated only when none is recycled; either way it is filled for this item.
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.city_list_item_layout, parent, false);
-
-            ImageView ivDownIcon = convertView.findViewById(R.id.down_arrow);
-            TextView tvCityName = convertView.findViewById(R.id.cityName);
-
-            // Compared against the backing list's size, so the last entry has no arrow below it.
-            if (position == users.size()-1)
-                ivDownIcon.setVisibility(View.GONE);
-
-            tvCityName.setText(item);
         }
+
+        ImageView ivDownIcon = convertView.findViewById(R.id.down_arrow);
+        TextView tvCityName = convertView.findViewById(R.id.cityName);
+
+        // Compared against the backing list's size, so the last entry has no arrow below it.
+        if (position == users.size()-1)
+            ivDownIcon.setVisibility(View.GONE);
+        else
+            ivDownIcon.setVisibility(View.VISIBLE);
+
+        tvCityName.setText(item);
         return convertView;
     }
 }
