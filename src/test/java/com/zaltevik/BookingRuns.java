@@ -130,13 +130,18 @@ final class BookingRuns {
      * and the temperature or rate-list dialog it opens with shown.
      */
     static ActivityController<MapsActivity> home() {
+        return home(() -> dialog(R.id.etTemp) != null || dialog(R.id.ok) != null);
+    }
+
+    /** The same, with what the temperature check's answer shows given. */
+    static ActivityController<MapsActivity> home(BooleanSupplier answered) {
         ActivityController<MapsActivity> maps = Robolectric.buildActivity(MapsActivity.class).setup();
         STARTED.add(maps);
         serve(() -> {
             ListView list = maps.get().findViewById(R.id.assignedBooking_list);
             return list != null && (list.getAdapter() != null || maps.get().findViewById(R.id.no_booking).isShown()
                     || shadowOf(Device.app()).peekNextStartedActivity() != null)
-                    && (dialog(R.id.etTemp) != null || dialog(R.id.ok) != null);
+                    && answered.getAsBoolean();
         });
         return maps;
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -14,7 +15,9 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.zaltevik.POJOS.Api_response_object.AssignedBookingResponse.AssignedBooking;
 import com.zaltevik.POJOS.Api_response_object.AssignedBookingResponse.VendorBid;
 import com.zaltevik.POJOS.Api_response_object.TripEndKmInput.TripEndKmResponse;
 import com.zaltevik.ui.Tracking.MapsActivity;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** My bookings: AssignedBookingsFragment on the main screen, driver 101, and its rows' actions. */
@@ -46,6 +50,7 @@ public class MyBookingsTest {
         closeAll();
         server().restoreBooking("ZC1001");
         server().restoreBooking("ZC1003");
+        server().restoreBooking("ZC1002");
     }
 
     private void open() throws Exception {
@@ -103,6 +108,34 @@ public class MyBookingsTest {
         assertEquals("agra jaipur Delhi", cities.getAdapter().getItem(0) + " " + cities.getAdapter().getItem(1) + " " + cities.getAdapter().getItem(2));
         assertEquals("jaipur\n", text(cities.getAdapter().getView(1, cities.getAdapter().getView(2, null, cities), cities)));
         assertEquals("7531", ((TextView) dialog.findViewById(R.id.driver_pin)).getText().toString());
+    }
+
+    @Test
+    public void bookingWithAnUnreadableTripDateShowsItsRowAndDetails() throws Exception {
+        server().tripDate("ZC1002", "26/12/2026 10:00");
+        open();
+        assertTrue(text(row(list(), 1)).startsWith("ZC1002\nRound Trip\nDelhi\nJaipur\n"));
+        assertTrue(text(details(1)).contains("ZC1002\n"));
+    }
+
+    /**
+     * The server lists the on-trip booking ahead of one in another state: that one keeps its own
+     * direction button, and its details open though no booking in the list is accepted.
+     */
+    @Test
+    public void onTripBookingAheadOfAnotherNotAccepted() throws Exception {
+        login("9123456780");
+        maps = home().get();
+        JsonObject other = server().booking("ZC1001");
+        other.getAsJsonObject("booking").addProperty("bookingStatus", "CANCELLED");
+        JsonObject answer = new JsonObject();
+        answer.addProperty("statusCode", "ok");
+        answer.addProperty("callThroughExotel", "No");
+        answer.add("vendorBid", new Gson().toJsonTree(Arrays.asList(server().booking("ZC3001"), other)));
+        EventBus.getDefault().post(new Gson().fromJson(answer, AssignedBooking.class));
+        assertEquals(View.INVISIBLE, rowButton(0, R.id.direction).getVisibility());
+        assertEquals(View.VISIBLE, rowButton(1, R.id.direction).getVisibility());
+        assertTrue(text(details(1)).contains("ZC1001\n"));
     }
 
     @Test
@@ -177,6 +210,26 @@ public class MyBookingsTest {
         toast("Temperature saved.");
         click(awaitDialog(R.id.ok), R.id.ok);
         assertTrue(!SharedPrefsBeanClass.getinstance().getMonth(Device.app()).isEmpty());
+    }
+
+    /** A temperature call the server fails leaves no loading dialog over the screen. */
+    @Test
+    public void failedTemperatureCallsLeaveTheScreenUsable() throws Exception {
+        login("9876543210");
+        server().failNext("/driverApp/getDriverTemp", 500);
+        home(() -> !loading());
+        closeAll();
+        home();
+        Dialog temperature = dialog(R.id.etTemp);
+        server().failNext("/driverApp/saveDriverTemp", 500);
+        type(temperature, R.id.etTemp, "98.4");
+        click(temperature, R.id.btn_submit);
+        serve(() -> !loading());
+        assertTrue(temperature.isShowing());
+    }
+
+    private static boolean loading() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(shown -> shown instanceof ProgressDialog && shown.isShowing());
     }
 
     @Test

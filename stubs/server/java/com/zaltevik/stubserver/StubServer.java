@@ -27,7 +27,9 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.servlet.ReadListener;
 import javax.servlet.ServletInputStream;
@@ -40,6 +42,7 @@ public class StubServer {
 
     private final StubState state;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+    private final Map<String, Integer> failures = new ConcurrentHashMap<>();
     private Server jetty;
 
     public StubServer() throws IOException {
@@ -226,7 +229,19 @@ public class StubServer {
         return state.tripDate(bookingCode, tripDate);
     }
 
+    /**
+     * Answers the next call to this path with this HTTP status and no body, as a failing server does.
+     */
+    public void failNext(String path, int status) {
+        failures.put(path, status);
+    }
+
     private void answer(HttpServletRequest request, HttpServletResponse response) throws IOException {
+        Integer failure = failures.remove(request.getPathInfo() == null ? request.getServletPath() : request.getPathInfo());
+        if (failure != null) {
+            response.setStatus(failure);
+            return;
+        }
         StringBuilder text = new StringBuilder();
         BufferedReader reader = request.getReader();
         for (String line = reader.readLine(); line != null; line = reader.readLine()) {

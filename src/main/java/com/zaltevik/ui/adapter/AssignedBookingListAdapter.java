@@ -174,8 +174,8 @@ public class AssignedBookingListAdapter extends ArrayAdapter<VendorBid> {
                 holder.mAhaAssured.setVisibility(View.GONE);
             }
 
-            // A trip date that does not parse leaves myDate null; format then throws and the
-            // outer catch ends binding for this row.
+            // A trip date that does not parse leaves myDate null, and the row shows no start date
+            // or time.
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             SimpleDateFormat newFormat = new SimpleDateFormat("yyyy-MM-dd");
             SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a");
@@ -185,8 +185,8 @@ public class AssignedBookingListAdapter extends ArrayAdapter<VendorBid> {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            holder.mStartDate.setText(newFormat.format(myDate));
-            holder.mTripTime.setText(timeFormat.format(myDate));
+            holder.mStartDate.setText(myDate == null ? "" : newFormat.format(myDate));
+            holder.mTripTime.setText(myDate == null ? "" : timeFormat.format(myDate));
             holder.mFromCity.setText(bookData.getTrips().getRoute().getFromCity());
             holder.mTocity.setText(bookData.getTrips().getRoute().getToCity());
             holder.mTripDistance.setText(bookData.getTrips().getActualDistance() + " Km");

@@ -440,8 +440,8 @@ public class AssignedBookingsFragment extends Fragment {
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                String outputDateStr = returnDatePresenter.format(date);
-                String timeString = timeFormat.format(date);
+                String outputDateStr = date == null ? "" : returnDatePresenter.format(date);
+                String timeString = date == null ? "" : timeFormat.format(date);
                 mTime.setText(timeString);
                 mStartDate.setText(outputDateStr);
 
@@ -505,6 +505,7 @@ public class AssignedBookingsFragment extends Fragment {
             if (assignedBooking.getStatusCode().equalsIgnoreCase("ok")) {
                 mAssignedList.setVisibility(View.VISIBLE);
                 assignedBookingArrayList = assignedBooking.getVendorBid();
+                callThroughExotel = assignedBooking.getCallThroughExotel();
                 mNoBooking.setVisibility(View.GONE);
                 latitudeArray = new ArrayList<>();
                 longitudeArray = new ArrayList<>();
@@ -515,6 +516,9 @@ public class AssignedBookingsFragment extends Fragment {
 
                     for (int i = 0; i < assignedBookingArrayList.size(); i++) {
                         if (assignedBookingArrayList.get(i).getBooking().getBookingStatus().equalsIgnoreCase("ONTRIP")) {
+                            // Its pickup is behind it: no direction button, but a flag keeps the
+                            // later rows' flags at their positions.
+                            getDirectionButton.add(false);
                             SharedPrefsBeanClass.getinstance().setOnTripBookingCode(getActivity(), assignedBooking.getVendorBid().get(i).getBooking().getBookingCode());
                             SharedPrefsBeanClass.getinstance().setTripstatus(context, "ON_TRIP");
                             Intent intent = new Intent(getActivity(), OnTripBookingActivity.class);
@@ -524,7 +528,6 @@ public class AssignedBookingsFragment extends Fragment {
                             long startDateMillis = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss+05:30").parse(assignedBookingArrayList.get(i).getBooking().getTrips().getTripDate()).getTime();
                             long currentTime = new Date().getTime();
                             long milliSeconds = TimeUnit.HOURS.toMillis(1);
-                            callThroughExotel = assignedBooking.getCallThroughExotel();
                             if (callThroughExotel.equalsIgnoreCase("No")) {
                                 customer_contact = assignedBookingArrayList.get(i).getBooking().getMobileNo();
                             }
@@ -912,8 +915,8 @@ public class AssignedBookingsFragment extends Fragment {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                mProgressDialog.dismiss();
                 if (response.isSuccessful()) {
-                    mProgressDialog.dismiss();
                     try {
 
                         String s = response.body().string();
@@ -941,6 +944,8 @@ public class AssignedBookingsFragment extends Fragment {
                                     e.printStackTrace();
                                 }
 
+                            } else {
+                                showTemperatureDialog();
                             }
                         } else {
                             Toast.makeText(getActivity(), jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
@@ -995,8 +1000,8 @@ public class AssignedBookingsFragment extends Fragment {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                mProgressDialog.dismiss();
                 if (response.isSuccessful()) {
-                    mProgressDialog.dismiss();
                     try {
                         String s = response.body().string();
                         JSONObject jsonObject = new JSONObject(s);
