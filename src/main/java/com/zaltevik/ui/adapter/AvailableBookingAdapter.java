@@ -146,43 +146,6 @@ public class AvailableBookingAdapter extends ArrayAdapter<VendorBid>
             holder.rl_rt_package.setVisibility(View.GONE);
             final Booking bookData = viewBid.getBooking();
             holder.mBookingCode.setText(bookData.getBookingCode());
-
-            // The buttons are bound before the fields below, so a field that fails to bind cannot
-            // leave them acting on an earlier booking. GPS is checked at tap time. When it is off,
-            // the user is only asked to enable it and the trip is not accepted; Accept has to be
-            // tapped again afterwards.
-            holder.mAcceptTrip.setOnClickListener(v -> {
-                mLocationManager = (LocationManager) context
-                        .getSystemService(Context.LOCATION_SERVICE);
-                isGPSenabled = mLocationManager
-                        .isProviderEnabled(LocationManager.GPS_PROVIDER);
-                if (!isGPSenabled) {
-                    pokeuser();
-                } else {
-                    bookingCode = bookData.getBookingCode();
-                    dialogAttachTrip();
-                }
-            });
-
-            holder.mCancelTrip.setOnClickListener(v -> {
-                Dialog dialog = new Dialog(getContext());
-                dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                dialog.setContentView(R.layout.dialog_cancel_booking);
-                dialog.setCancelable(true);
-                dialog.show();
-                // The size is in raw pixels, not dp, so the dialog's physical size varies with
-                // screen density.
-                dialog.getWindow().setLayout(600, 600);
-                final TextView cancelYes = (TextView) dialog.findViewById(R.id.yes);
-                TextView cancelNo = (TextView) dialog.findViewById(R.id.no);
-                cancelYes.setOnClickListener(v1 -> {
-                    dialog.dismiss();
-                    bookingCode = bookData.getBookingCode();
-                    WebService.action(getContext(), "cancel_booking");
-                });
-                cancelNo.setOnClickListener(v12 -> dialog.dismiss());
-            });
-
             if ("HoppaOutstationCab".equalsIgnoreCase(bookData.getAddReq())) {
                 holder.hoppa_note_for_driver.setVisibility(View.VISIBLE);
             } else {
@@ -323,6 +286,40 @@ public class AvailableBookingAdapter extends ArrayAdapter<VendorBid>
                     holder.mDropAddrLayout.setVisibility(View.GONE);
                 }
             }
+
+            // GPS is checked at tap time. When it is off, the user is only asked to enable it and
+            // the trip is not accepted; Accept has to be tapped again afterwards.
+            holder.mAcceptTrip.setOnClickListener(v -> {
+                mLocationManager = (LocationManager) context
+                        .getSystemService(Context.LOCATION_SERVICE);
+                isGPSenabled = mLocationManager
+                        .isProviderEnabled(LocationManager.GPS_PROVIDER);
+                if (!isGPSenabled) {
+                    pokeuser();
+                } else {
+                    bookingCode = bookData.getBookingCode();
+                    dialogAttachTrip();
+                }
+            });
+
+            holder.mCancelTrip.setOnClickListener(v -> {
+                Dialog dialog = new Dialog(getContext());
+                dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                dialog.setContentView(R.layout.dialog_cancel_booking);
+                dialog.setCancelable(true);
+                dialog.show();
+                // The size is in raw pixels, not dp, so the dialog's physical size varies with
+                // screen density.
+                dialog.getWindow().setLayout(600, 600);
+                final TextView cancelYes = (TextView) dialog.findViewById(R.id.yes);
+                TextView cancelNo = (TextView) dialog.findViewById(R.id.no);
+                cancelYes.setOnClickListener(v1 -> {
+                    dialog.dismiss();
+                    bookingCode = bookData.getBookingCode();
+                    WebService.action(getContext(), "cancel_booking");
+                });
+                cancelNo.setOnClickListener(v12 -> dialog.dismiss());
+            });
 
         } catch (Exception ex) {
 
