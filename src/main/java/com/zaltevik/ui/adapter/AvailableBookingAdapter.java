@@ -146,8 +146,10 @@ public class AvailableBookingAdapter extends ArrayAdapter<VendorBid>
             holder.rl_rt_package.setVisibility(View.GONE);
             final Booking bookData = viewBid.getBooking();
             holder.mBookingCode.setText(bookData.getBookingCode());
-            if (bookData.getAddReq().equalsIgnoreCase("HoppaOutstationCab")) {
+            if ("HoppaOutstationCab".equalsIgnoreCase(bookData.getAddReq())) {
                 holder.hoppa_note_for_driver.setVisibility(View.VISIBLE);
+            } else {
+                holder.hoppa_note_for_driver.setVisibility(View.GONE);
             }
 
             if (!bookData.isAllInclusiveFare) {
@@ -161,11 +163,9 @@ public class AvailableBookingAdapter extends ArrayAdapter<VendorBid>
                 } else {
                     if (bookData.getTrips().getTripType().equalsIgnoreCase(getContext().getResources().getString(R.string.airport_transfer))) {
                         holder.mAllInclInclude.setText(getContext().getResources().getString(R.string.all_inclusive_inc_at));
-                    }
-                    if (bookData.getTrips().getTripType().equalsIgnoreCase("RTPACKAGE")) {
-                        if (bookData.getTrips().getRtPackageCities().contains("delhi") && bookData.getTrips().getRtPackageCities().contains("agra")) {
-                            holder.mAllInclInclude.setText(getContext().getResources().getString(R.string.delhi_agra_tax));
-                        }
+                    } else if (bookData.getTrips().getTripType().equalsIgnoreCase("RTPACKAGE")
+                            && bookData.getTrips().getRtPackageCities().contains("delhi") && bookData.getTrips().getRtPackageCities().contains("agra")) {
+                        holder.mAllInclInclude.setText(getContext().getResources().getString(R.string.delhi_agra_tax));
                     } else {
                         holder.mAllInclInclude.setText(getContext().getResources().getString(R.string.allInclusiveInc));
                     }
@@ -178,17 +178,16 @@ public class AvailableBookingAdapter extends ArrayAdapter<VendorBid>
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             SimpleDateFormat newFormat = new SimpleDateFormat("yyyy-MM-dd");
             SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a");
-            // If the trip date does not match the pattern, myDate stays null. The format calls
-            // below then throw, and the outer catch ends binding for this row, so its text and
-            // click listeners stay as they were.
+            // If the trip date does not match the pattern, myDate stays null and the row shows no
+            // start date or time.
             Date myDate = null;
             try {
                 myDate = format.parse(bookData.getTrips().getTripDate());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            final String formattedDate = newFormat.format(myDate);
-            final String formattedTime = timeFormat.format(myDate);
+            final String formattedDate = myDate == null ? "" : newFormat.format(myDate);
+            final String formattedTime = myDate == null ? "" : timeFormat.format(myDate);
             holder.mStartDate.setText(formattedDate);
             holder.mFromCity.setText(bookData.getTrips().getRoute().getFromCity());
             holder.mTocity.setText(bookData.getTrips().getRoute().getToCity());
@@ -254,6 +253,7 @@ public class AvailableBookingAdapter extends ArrayAdapter<VendorBid>
                         holder.rl_from_to_city.setVisibility(View.GONE);
                         holder.rl_rt_package.setVisibility(View.VISIBLE);
                         holder.multicity_name.setVisibility(View.VISIBLE);
+                        holder.mDropAddrLayout.setVisibility(View.GONE);
                         holder.rl_from_to_city.setVisibility(View.GONE);
                         holder.rl_rt_package.setVisibility(View.VISIBLE);
                         final String formattedDate1 = newFormat.format(format.parse(bookData.getTrips().getReturnDate()));
