@@ -167,7 +167,7 @@ public class SendCoordinateSchedulerService extends JobService implements Locati
                 try {
                     if (!SharedPrefsBeanClass.getinstance().getToken(getApplicationContext()).equalsIgnoreCase("")) {
 
-                        if (appUser.session != null || !appUser.session.equals(""))
+                        if (appUser.session == null || !appUser.session.equals("expired"))
                             if (lat != 0 || longit != 0) {
                                 Calendar calendar = Calendar.getInstance();
                                 // createLatLngHashmap parses stored times with this same

@@ -409,14 +409,14 @@ public class SendCoordinateService extends Service implements LocationListener, 
     }
 
     /**
-     * Requires a non-empty token and a captured fix. The fix is either queued or merged for
-     * sending, depending on connectivity.
+     * Requires a non-empty token, a session that is not expired and a captured fix. The fix is
+     * either queued or merged for sending, depending on connectivity.
      */
     private void saveAllLocation() {
         try {
             String token = SharedPrefsBeanClass.getinstance().getToken(getApplicationContext());
             if (!token.equalsIgnoreCase("")) {
-                if (appUser.session != null || !appUser.session.equals("")) {
+                if (appUser.session == null || !appUser.session.equals("expired")) {
                     // lat and longit stay 0 until captureLatLong gets a non-zero fix, so nothing
                     // is stored or sent before the first fix.
                     if (lat != 0 || longit != 0) {

@@ -167,7 +167,7 @@ public class SendCoordinateServiceOld extends Service implements LocationListene
                 public void run() {
                     try {
                         if (!SharedPrefsBeanClass.getinstance().getToken(getApplicationContext()).equalsIgnoreCase("")) {
-                            if (appUser.session != null || !appUser.session.equals("")) {
+                            if (appUser.session == null || !appUser.session.equals("expired")) {
                                 // Both coordinates at 0 means no fix has arrived yet, so nothing
                                 // is stored.
                                 if (lat != 0 || longit != 0) {
