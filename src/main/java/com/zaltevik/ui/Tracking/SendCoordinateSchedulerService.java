@@ -630,10 +630,20 @@ public class SendCoordinateSchedulerService extends JobService implements Locati
             SharedPrefsBeanClass.getinstance().setServiceStatus(getApplicationContext(), "stopped");
             isServiceRunning = false;
             instance = null;
+            // EventBus, the three loops, the socket listeners, the fused updates and the API
+            // client end with the service.
+            EventBus.getDefault().unregister(this);
+            handler.removeCallbacksAndMessages(null);
+            mSocket.off(Socket.EVENT_CONNECT, onConnect);
+            mSocket.off(Socket.EVENT_DISCONNECT, onDisconnect);
+            mSocket.off(Socket.EVENT_CONNECT_ERROR, onConnectError);
+            mSocket.off(Socket.EVENT_CONNECT_TIMEOUT, onConnectError);
             Intent intent = new Intent(getApplicationContext(), SendCoordinateSchedulerService.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
             stopService(intent);
             mSocket.disconnect();
+            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            mGoogleApiClient.disconnect();
             super.onDestroy();
         } catch (Exception ignore) {
         }

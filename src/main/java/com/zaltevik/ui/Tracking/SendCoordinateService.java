@@ -572,6 +572,12 @@ public class SendCoordinateService extends Service implements LocationListener, 
                 mTimer = new Timer();
                 mTimer.cancel();
             }
+            // EventBus and the listeners on the shared socket let go of this instance.
+            EventBus.getDefault().unregister(this);
+            mSocket.off(Socket.EVENT_CONNECT, onConnect);
+            mSocket.off(Socket.EVENT_DISCONNECT, onDisconnect);
+            mSocket.off(Socket.EVENT_CONNECT_ERROR, onConnectError);
+            mSocket.off(Socket.EVENT_CONNECT_TIMEOUT, onConnectError);
         } catch (Exception e) {
         }
     }

@@ -91,6 +91,16 @@ public class SendCoordinateServiceOld extends Service implements LocationListene
             SharedPrefsBeanClass.getinstance().setServiceStatus(getApplicationContext(), "stopped");
             isServiceRunning = false;
             instance = null;
+            // The three runnables, EventBus, the socket listeners and the fused updates end with
+            // the service.
+            handler.removeCallbacksAndMessages(null);
+            EventBus.getDefault().unregister(this);
+            mSocket.off(Socket.EVENT_CONNECT, onConnect);
+            mSocket.off(Socket.EVENT_DISCONNECT, onDisconnect);
+            mSocket.off(Socket.EVENT_CONNECT_ERROR, onConnectError);
+            mSocket.off(Socket.EVENT_CONNECT_TIMEOUT, onConnectError);
+            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            mGoogleApiClient.disconnect();
             super.onDestroy();
         } catch (Exception e) {
         }

@@ -41,6 +41,10 @@ public class GoogleApiClient {
         });
     }
 
+    /** Nothing to let go of: this client holds no connection. */
+    public void disconnect() {
+    }
+
     public interface ConnectionCallbacks {
 
         void onConnected(Bundle connectionHint);
