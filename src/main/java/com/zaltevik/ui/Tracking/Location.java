@@ -17,6 +17,10 @@ public class Location {
      */
     private String bookingCode;
 
+    public int getID() {
+        return id;
+    }
+
     public void setID(int id) {
         this.id = id;
     }

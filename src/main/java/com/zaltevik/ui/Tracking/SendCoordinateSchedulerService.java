@@ -118,7 +118,7 @@ public class SendCoordinateSchedulerService extends JobService implements Locati
             gpsTracker = new GPSTracker(this);
             db = openOrCreateDatabase("LocationDB", Context.MODE_PRIVATE, null);
             // id is INTEGER PRIMARY KEY, so it aliases rowid. The delete in sendDataPoints selects
-            // rows by rowid.
+            // rows by id.
             db.execSQL("CREATE TABLE IF NOT EXISTS location(id INTEGER PRIMARY KEY, lat TEXT, lng TEXT ,time VARCHAR(20) ,status VARCHAR(10),bookingcode VARCHAR(30));");
             // driverId must be numeric, or the payload fields below are never filled.
             dataHashmap.put("driverId", Integer.parseInt(appUser.driverId));
@@ -244,9 +244,9 @@ public class SendCoordinateSchedulerService extends JobService implements Locati
                                 }
                                 savedLocations = getAllLocations();
                                 latlngArray.clear();
-                                // Only the oldest 500 stored rows go into one batch, matching the
-                                // 500-row delete in the "ok" acknowledgement. For example, 730
-                                // buffered rows send rows 1-500, the ack deletes 500, and the
+                                // Only the oldest 500 stored rows go into one batch, the rows the
+                                // "ok" acknowledgement deletes. For example, 730 buffered rows
+                                // send rows 1-500, the ack deletes those 500, and the
                                 // remaining 230 go out on a later tick. The array is rebuilt from
                                 // scratch on every tick.
                                 if (savedLocations.size() <= 500) {
@@ -421,6 +421,8 @@ public class SendCoordinateSchedulerService extends JobService implements Locati
     public void sendDataPoints(HashMap map) {
         try {
             JSONObject obj = new JSONObject(map);
+            // The batch holds the first 500 stored rows at most, in id order; this is its newest.
+            final int lastSent = savedLocations.get(Math.min(savedLocations.size(), 500) - 1).getID();
             mSocket.emit("postTrackingData", obj, new Ack() {
 
                 @Override
@@ -436,16 +438,9 @@ public class SendCoordinateSchedulerService extends JobService implements Locati
                     // acknowledgement.
                     appUser.session = statusCode;
                     if (statusCode.equalsIgnoreCase("ok")) {
-                        savedLocations = getAllLocations();
-                        if (savedLocations != null && savedLocations.size() >= 0) {
-                            if (savedLocations.size() <= 500) {
-                                db.execSQL("delete from location");
-                            } else {
-                                // Deletes at most 500 rows, the same cap used when the batch was
-                                // built, so rows inserted after the batch stay queued.
-                                db.execSQL("delete from location where rowid IN (Select rowid from location limit 500)");
-                            }
-                        }
+                        // Deletes the rows this batch carried, so rows inserted after the batch
+                        // was built stay queued.
+                        db.execSQL("delete from location where id <= ?", new Object[]{lastSent});
                     } else if (statusCode.equalsIgnoreCase("expired")) {
                         try {
                             db.execSQL("delete from location");

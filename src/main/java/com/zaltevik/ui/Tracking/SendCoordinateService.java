@@ -265,6 +265,12 @@ public class SendCoordinateService extends Service implements LocationListener, 
         JSONObject jsonObject = new JSONObject(map);
         //calling server api
         try {
+            // The newest stored row in the batch's first 500 points; the current fix (-99) has none.
+            int newest = 0;
+            for (Location location : savedLocations.subList(0, Math.min(savedLocations.size(), 500))) {
+                newest = Math.max(newest, location.getID());
+            }
+            final int lastSent = newest;
             mSocket.emit("postTrackingData", jsonObject, (Ack) args -> {
                 try {
                     JSONObject jsonObject1 = new JSONObject(args[0].toString());
@@ -276,20 +282,8 @@ public class SendCoordinateService extends Service implements LocationListener, 
                 // place.
                 appUser.session = statusCode;
                 if (appUser.session.equalsIgnoreCase("ok")) {
-                    savedLocations = getAllLocations();
-                    if (savedLocations != null && savedLocations.size() >= 0) {
-                        // An "ok" ack removes what was sent. With 500 or fewer stored rows, all of
-                        // them go. Otherwise 500 rows are removed, matching the 500-point cap in
-                        // createDataForServer.
-                        if (savedLocations.size() <= 500) {
-                            String sql = "delete from " + TABLE_LOCATION;
-                            db.execSQL(sql);
-                        } else {
-                            String sql = "delete from " + TABLE_LOCATION + " where rowid IN (Select rowid from "
-                                    + TABLE_LOCATION + " limit 500)";
-                            db.execSQL(sql);
-                        }
-                    }
+                    // An "ok" ack removes the stored rows that were sent; rows queued since stay.
+                    db.execSQL("delete from " + TABLE_LOCATION + " where id <= ?", new Object[]{lastSent});
                 } else if (statusCode.equalsIgnoreCase("expired")) {
                     try {
                         String sql = "delete from " + TABLE_LOCATION;

@@ -255,7 +255,7 @@ public class SendCoordinateServiceOld extends Service implements LocationListene
                                     savedLocations = getAllLocations();
                                     // Cleared on each tick so the batch mirrors the table instead
                                     // of growing. It is capped at the first 500 rows the query
-                                    // returns, the same count that sendDataPoints deletes on "ok".
+                                    // returns, the rows that sendDataPoints deletes on "ok".
                                     latlngArray.clear();
                                     if (savedLocations.size() <= 500) {
                                         for (int i = 0; i < savedLocations.size(); i++) {
@@ -479,6 +479,8 @@ public class SendCoordinateServiceOld extends Service implements LocationListene
     public void sendDataPoints(final HashMap map) {
         final JSONObject mJsonObject = new JSONObject(map);
         try {
+            // The batch holds the first 500 stored rows at most, in id order; this is its newest.
+            final int lastSent = savedLocations.get(Math.min(savedLocations.size(), 500) - 1).getID();
             mSocket.emit("postTrackingData", mJsonObject,
                     (Ack) args -> {
                         try {
@@ -489,17 +491,9 @@ public class SendCoordinateServiceOld extends Service implements LocationListene
                         }
                         appUser.session = statusCode;
                         if (statusCode.equalsIgnoreCase("ok")) {
-                            savedLocations = getAllLocations();
-                            if (savedLocations != null && savedLocations.size() >= 0) {
-                                // On "ok", all rows are cleared when at most 500 remain; otherwise
-                                // the first 500 by rowid are deleted, matching the size of the
-                                // batch.
-                                if (savedLocations.size() <= 500) {
-                                        db.execSQL("delete from location");
-                                } else {
-                                    db.execSQL("delete from location where rowid IN (Select rowid from location limit 500)");
-                                }
-                            }
+                            // On "ok", the rows this batch carried are deleted; rows stored since
+                            // it was built stay for a later batch.
+                            db.execSQL("delete from location where id <= ?", new Object[]{lastSent});
                         } else if (statusCode.equalsIgnoreCase("expired")) {
                             // On "expired", stored points are dropped, all three runnables are
                             // removed, and the user and token are cleared before returning to the
