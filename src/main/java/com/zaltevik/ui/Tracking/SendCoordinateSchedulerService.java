@@ -370,8 +370,8 @@ public class SendCoordinateSchedulerService extends JobService implements Locati
 
 
     /**
-     * Starts this class as a started service and schedules the next job. Returning true keeps the
-     * job marked as still running.
+     * Starts this class as a started service and schedules the next job. Returning false tells the
+     * scheduler the job's work is done, so it releases the job's wakelock.
      */
     @Override
     public boolean onStartJob(JobParameters params) {
@@ -382,7 +382,7 @@ public class SendCoordinateSchedulerService extends JobService implements Locati
         } catch (Exception ignore) {
 
         }
-        return true;
+        return false;
     }
 
 

@@ -506,7 +506,7 @@ public class SendCoordinateServiceOld extends Service implements LocationListene
                             appUser.driverNumber = "";
                             appUser.imagePath = "";
                             SharedPrefsBeanClass.getinstance().setToken(getApplicationContext(), "");
-                            SendCoordinateService.isServiceRunning = false;
+                            isServiceRunning = false;
                             Intent intent1 = new Intent(getApplicationContext(), SendCoordinateServiceOld.class);
                             intent1.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                             stopService(intent1);
