@@ -47,8 +47,8 @@ public class GpsReciever extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        // Any exception, including a null action, ends handling of this broadcast without being
-        // reported.
+        // Any exception, including a null action, ends handling of this broadcast; its message
+        // goes to the crash log.
         try {
 
             // The stopped status is written only for IS_RUNNING equal to STOP_SERVICE. The
@@ -125,6 +125,7 @@ public class GpsReciever extends BroadcastReceiver {
             }
 
         } catch (Exception e) {
+            Crashlytics.log(e.getMessage());
         }
 
     }

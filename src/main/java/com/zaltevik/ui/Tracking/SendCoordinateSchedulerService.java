@@ -242,6 +242,7 @@ public class SendCoordinateSchedulerService extends JobService implements Locati
                                         buffer.append("booking code:" + (c.getString(5))).append("\n");
                                     }
                                 }
+                                c.close();
                                 savedLocations = getAllLocations();
                                 latlngArray.clear();
                                 // Only the oldest 500 stored rows go into one batch, the rows the
@@ -610,6 +611,7 @@ public class SendCoordinateSchedulerService extends JobService implements Locati
                     locationList.add(location);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (Exception e) {
 
         }

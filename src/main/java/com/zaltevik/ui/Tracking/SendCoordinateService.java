@@ -254,6 +254,7 @@ public class SendCoordinateService extends Service implements LocationListener, 
                     locationList.add(location);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             return locationList;
         } catch (Exception e) {
         }

@@ -251,6 +251,7 @@ public class SendCoordinateServiceOld extends Service implements LocationListene
                                                 locationInfo.append("booking code:").append(c.getString(5)).append("\n");
                                             }
                                         }
+                                        c.close();
                                     }
                                     savedLocations = getAllLocations();
                                     // Cleared on each tick so the batch mirrors the table instead
@@ -468,6 +469,7 @@ public class SendCoordinateServiceOld extends Service implements LocationListene
                     locationList.add(location);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (Exception e) {
         }
         return locationList;
