@@ -254,6 +254,7 @@ public class SendCoordinateService extends Service implements LocationListener, 
                     locationList.add(location);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             return locationList;
         } catch (Exception e) {
         }
@@ -265,6 +266,12 @@ public class SendCoordinateService extends Service implements LocationListener, 
         JSONObject jsonObject = new JSONObject(map);
         //calling server api
         try {
+            // The newest stored row in the batch's first 500 points; the current fix (-99) has none.
+            int newest = 0;
+            for (Location location : savedLocations.subList(0, Math.min(savedLocations.size(), 500))) {
+                newest = Math.max(newest, location.getID());
+            }
+            final int lastSent = newest;
             mSocket.emit("postTrackingData", jsonObject, (Ack) args -> {
                 try {
                     JSONObject jsonObject1 = new JSONObject(args[0].toString());
@@ -276,20 +283,8 @@ public class SendCoordinateService extends Service implements LocationListener, 
                 // place.
                 appUser.session = statusCode;
                 if (appUser.session.equalsIgnoreCase("ok")) {
-                    savedLocations = getAllLocations();
-                    if (savedLocations != null && savedLocations.size() >= 0) {
-                        // An "ok" ack removes what was sent. With 500 or fewer stored rows, all of
-                        // them go. Otherwise 500 rows are removed, matching the 500-point cap in
-                        // createDataForServer.
-                        if (savedLocations.size() <= 500) {
-                            String sql = "delete from " + TABLE_LOCATION;
-                            db.execSQL(sql);
-                        } else {
-                            String sql = "delete from " + TABLE_LOCATION + " where rowid IN (Select rowid from "
-                                    + TABLE_LOCATION + " limit 500)";
-                            db.execSQL(sql);
-                        }
-                    }
+                    // An "ok" ack removes the stored rows that were sent; rows queued since stay.
+                    db.execSQL("delete from " + TABLE_LOCATION + " where id <= ?", new Object[]{lastSent});
                 } else if (statusCode.equalsIgnoreCase("expired")) {
                     try {
                         String sql = "delete from " + TABLE_LOCATION;
@@ -409,14 +404,14 @@ public class SendCoordinateService extends Service implements LocationListener, 
     }
 
     /**
-     * Requires a non-empty token and a captured fix. The fix is either queued or merged for
-     * sending, depending on connectivity.
+     * Requires a non-empty token, a session that is not expired and a captured fix. The fix is
+     * either queued or merged for sending, depending on connectivity.
      */
     private void saveAllLocation() {
         try {
             String token = SharedPrefsBeanClass.getinstance().getToken(getApplicationContext());
             if (!token.equalsIgnoreCase("")) {
-                if (appUser.session != null || !appUser.session.equals("")) {
+                if (appUser.session == null || !appUser.session.equals("expired")) {
                     // lat and longit stay 0 until captureLatLong gets a non-zero fix, so nothing
                     // is stored or sent before the first fix.
                     if (lat != 0 || longit != 0) {
@@ -572,6 +567,12 @@ public class SendCoordinateService extends Service implements LocationListener, 
                 mTimer = new Timer();
                 mTimer.cancel();
             }
+            // EventBus and the listeners on the shared socket let go of this instance.
+            EventBus.getDefault().unregister(this);
+            mSocket.off(Socket.EVENT_CONNECT, onConnect);
+            mSocket.off(Socket.EVENT_DISCONNECT, onDisconnect);
+            mSocket.off(Socket.EVENT_CONNECT_ERROR, onConnectError);
+            mSocket.off(Socket.EVENT_CONNECT_TIMEOUT, onConnectError);
         } catch (Exception e) {
         }
     }

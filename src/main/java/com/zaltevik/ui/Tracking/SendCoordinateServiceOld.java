@@ -91,6 +91,16 @@ public class SendCoordinateServiceOld extends Service implements LocationListene
             SharedPrefsBeanClass.getinstance().setServiceStatus(getApplicationContext(), "stopped");
             isServiceRunning = false;
             instance = null;
+            // The three runnables, EventBus, the socket listeners and the fused updates end with
+            // the service.
+            handler.removeCallbacksAndMessages(null);
+            EventBus.getDefault().unregister(this);
+            mSocket.off(Socket.EVENT_CONNECT, onConnect);
+            mSocket.off(Socket.EVENT_DISCONNECT, onDisconnect);
+            mSocket.off(Socket.EVENT_CONNECT_ERROR, onConnectError);
+            mSocket.off(Socket.EVENT_CONNECT_TIMEOUT, onConnectError);
+            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            mGoogleApiClient.disconnect();
             super.onDestroy();
         } catch (Exception e) {
         }
@@ -167,7 +177,7 @@ public class SendCoordinateServiceOld extends Service implements LocationListene
                 public void run() {
                     try {
                         if (!SharedPrefsBeanClass.getinstance().getToken(getApplicationContext()).equalsIgnoreCase("")) {
-                            if (appUser.session != null || !appUser.session.equals("")) {
+                            if (appUser.session == null || !appUser.session.equals("expired")) {
                                 // Both coordinates at 0 means no fix has arrived yet, so nothing
                                 // is stored.
                                 if (lat != 0 || longit != 0) {
@@ -241,11 +251,12 @@ public class SendCoordinateServiceOld extends Service implements LocationListene
                                                 locationInfo.append("booking code:").append(c.getString(5)).append("\n");
                                             }
                                         }
+                                        c.close();
                                     }
                                     savedLocations = getAllLocations();
                                     // Cleared on each tick so the batch mirrors the table instead
                                     // of growing. It is capped at the first 500 rows the query
-                                    // returns, the same count that sendDataPoints deletes on "ok".
+                                    // returns, the rows that sendDataPoints deletes on "ok".
                                     latlngArray.clear();
                                     if (savedLocations.size() <= 500) {
                                         for (int i = 0; i < savedLocations.size(); i++) {
@@ -458,6 +469,7 @@ public class SendCoordinateServiceOld extends Service implements LocationListene
                     locationList.add(location);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (Exception e) {
         }
         return locationList;
@@ -469,6 +481,8 @@ public class SendCoordinateServiceOld extends Service implements LocationListene
     public void sendDataPoints(final HashMap map) {
         final JSONObject mJsonObject = new JSONObject(map);
         try {
+            // The batch holds the first 500 stored rows at most, in id order; this is its newest.
+            final int lastSent = savedLocations.get(Math.min(savedLocations.size(), 500) - 1).getID();
             mSocket.emit("postTrackingData", mJsonObject,
                     (Ack) args -> {
                         try {
@@ -479,17 +493,9 @@ public class SendCoordinateServiceOld extends Service implements LocationListene
                         }
                         appUser.session = statusCode;
                         if (statusCode.equalsIgnoreCase("ok")) {
-                            savedLocations = getAllLocations();
-                            if (savedLocations != null && savedLocations.size() >= 0) {
-                                // On "ok", all rows are cleared when at most 500 remain; otherwise
-                                // the first 500 by rowid are deleted, matching the size of the
-                                // batch.
-                                if (savedLocations.size() <= 500) {
-                                        db.execSQL("delete from location");
-                                } else {
-                                    db.execSQL("delete from location where rowid IN (Select rowid from location limit 500)");
-                                }
-                            }
+                            // On "ok", the rows this batch carried are deleted; rows stored since
+                            // it was built stay for a later batch.
+                            db.execSQL("delete from location where id <= ?", new Object[]{lastSent});
                         } else if (statusCode.equalsIgnoreCase("expired")) {
                             // On "expired", stored points are dropped, all three runnables are
                             // removed, and the user and token are cleared before returning to the
@@ -502,7 +508,7 @@ public class SendCoordinateServiceOld extends Service implements LocationListene
                             appUser.driverNumber = "";
                             appUser.imagePath = "";
                             SharedPrefsBeanClass.getinstance().setToken(getApplicationContext(), "");
-                            SendCoordinateService.isServiceRunning = false;
+                            isServiceRunning = false;
                             Intent intent1 = new Intent(getApplicationContext(), SendCoordinateServiceOld.class);
                             intent1.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                             stopService(intent1);
