@@ -171,6 +171,25 @@ public class LoginTest {
     }
 
     @Test
+    public void loginThatAnswersWhileTheAppIsAwayGoesOnWhenItReturns() throws Exception {
+        StubServer server = Device.server();
+        ActivityController<LoginActivity> screen = otpScreen("9876543210");
+        Answers answers = new Answers();
+        EventBus.getDefault().register(answers);
+        try {
+            submit(screen.get(), server.lastOtp("9876543210"));
+            screen.pause().stop();
+            Device.waitFor(() -> answers.login != null);
+        } finally {
+            EventBus.getDefault().unregister(answers);
+        }
+        screen.restart().resume();
+        assertEquals(MapsActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertFalse(LoginActivity.mProgressDialog.isShowing());
+        screen.pause().stop().destroy();
+    }
+
+    @Test
     public void resendIsRefusedDuringTheCountdownAndWorksAfterIt() throws Exception {
         StubServer server = Device.server();
         ActivityController<LoginActivity> screen = otpScreen("9123456780");

@@ -470,7 +470,8 @@ public class WebService extends IntentService {
                 public void onResponse(@NonNull Call<DriverOtpResponse> call, @NonNull Response<DriverOtpResponse> response) {
                     try {
                         if (response.isSuccessful()) {
-                            EventBus.getDefault().post(response.body());
+                            // Sticky, so a screen away when it comes gets it as it returns.
+                            EventBus.getDefault().postSticky(response.body());
                         } else if (dialog != null) {
                             dialog.dismiss();
                             Toast.makeText(getBaseContext(), "Error in network", Toast.LENGTH_SHORT).show();
@@ -548,7 +549,8 @@ public class WebService extends IntentService {
                 public void onResponse(@NonNull Call<DriverResponse> call, @NonNull Response<DriverResponse> response) {
                     try {
                         if (response.isSuccessful()) {
-                            EventBus.getDefault().post(response.body());
+                            // Sticky, so a screen away when it comes gets it as it returns.
+                            EventBus.getDefault().postSticky(response.body());
                         } else if (LoginActivity.mProgressDialog != null) {
                             // Only shown when LoginActivity's static progress dialog exists;
                             // otherwise an HTTP error passes without any visible effect.

@@ -93,8 +93,8 @@ public class ActivityOtpLogin extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Registered only while resumed. A DriverOtpResponse posted while paused is not delivered
-        // here.
+        // Registered only while resumed. A DriverOtpResponse posted while paused is kept sticky
+        // and delivered here on registering.
         EventBus.getDefault().register(this);
     }
 
@@ -120,8 +120,9 @@ public class ActivityOtpLogin extends Activity {
      * LoginActivity as "mobile", and finish keeps Back from returning here. Any other status shows
      * the server message.
      */
-    @Subscribe
+    @Subscribe(sticky = true)
     public void generateOtp(DriverOtpResponse driverOtpResponse) {
+        EventBus.getDefault().removeStickyEvent(driverOtpResponse);
         mProgressDialog.dismiss();
         if (driverOtpResponse.getStatusCode().equalsIgnoreCase("ok")) {
 

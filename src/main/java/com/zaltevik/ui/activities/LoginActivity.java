@@ -132,10 +132,12 @@ public class LoginActivity extends Activity {
 
     /**
      * Handles the "driver_login" result. This runs only while registered (onResume to onPause),
-     * and it dismisses the dialog created by the submit handler.
+     * and it dismisses the dialog created by the submit handler. A result that came while paused
+     * is kept sticky and handled here at the next resume.
      */
-    @Subscribe
+    @Subscribe(sticky = true)
     public void getDriverLoginResponse(DriverResponse response) {
+        EventBus.getDefault().removeStickyEvent(response);
         mProgressDialog.dismiss();
         try {
             // Status is compared case-insensitively. Any value other than "error" or "ok" only
@@ -197,8 +199,8 @@ public class LoginActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Pairs with the unregister in onPause, so responses posted while paused are not delivered
-        // here.
+        // Pairs with the unregister in onPause. A login or OTP response posted while paused is
+        // kept sticky and delivered here on registering.
         EventBus.getDefault().register(this);
     }
 
@@ -237,8 +239,9 @@ public class LoginActivity extends Activity {
         cdt.start();
     }
 
-    @Subscribe
+    @Subscribe(sticky = true)
     public void generateOtp(DriverOtpResponse response) {
+        EventBus.getDefault().removeStickyEvent(response);
         mProgressDialog.dismiss();
         try {
             // Only failures are reported; on success the dialog just closes.
