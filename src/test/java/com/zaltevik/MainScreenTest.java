@@ -6,10 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
@@ -39,8 +43,10 @@ import com.zaltevik.utils.LocalRepositories;
 import com.zaltevik.utils.SharedPrefsBeanClass;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 
@@ -57,6 +63,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ComponentController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -242,6 +249,36 @@ public class MainScreenTest {
         assertEquals("ZC3001", answers.await(AssignedBooking.class).getVendorBid().get(0).getBooking().getBookingCode());
         Device.waitFor(() -> "ON_TRIP".equals(SharedPrefsBeanClass.getinstance().getTripstatus(Device.app()))
                 && "ZC3001".equals(SharedPrefsBeanClass.getinstance().getOnTripBookingCode(Device.app())));
+    }
+
+    @Test
+    public void locationSwitchedOnFromTheMainScreenThenItsEndLeavesNothingRunning() throws Exception {
+        Device.login("9876543210");
+        shadowOf(Device.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager location = (LocationManager) Device.app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        MapsActivity maps = mainScreen(false);
+        IntentForResult[] asked = new IntentForResult[1];
+        Device.waitFor(() -> (asked[0] = shadowOf(maps).getNextStartedActivityForResult()) != null
+                && !shadowOf(location).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).isEmpty());
+        // Each My bookings list shown greets the driver with the temperature or rate-list dialog.
+        Device.waitFor(() -> greetings() == 1);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(maps).receiveResult(asked[0].intent, Activity.RESULT_OK, null);
+        Device.waitFor(() -> greetings() == 2);
+        ((NavigationView) maps.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_assigned, 0);
+        Device.waitFor(() -> greetings() == 3);
+
+        // Closed, the screen takes back its location updates and ends its bookings refresh.
+        ((ActivityController<?>) built.remove(0)).pause().stop().destroy();
+        assertTrue(shadowOf(location).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).isEmpty());
+        Device.waitFor(() -> Thread.getAllStackTraces().entrySet().stream().noneMatch(thread -> !before.contains(thread.getKey())
+                && Arrays.toString(thread.getValue()).contains("ScheduledThreadPoolExecutor")));
+    }
+
+    private static long greetings() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.etTemp) != null || d.findViewById(R.id.ok) != null).count();
     }
 
     @Test

@@ -139,6 +139,10 @@ public class MapsActivity extends AppCompatActivity implements LocationListener,
 	int pendingIntentId = 999;
 	Handler myHandler;
 	Dialog dialog_version;
+	/**
+	 * Refreshes the assigned bookings while this screen lives; shut down in onDestroy.
+	 */
+	ScheduledExecutorService scheduledService;
 	
 	/******
 	 * The entry point for loading the activity.
@@ -231,7 +235,7 @@ public class MapsActivity extends AppCompatActivity implements LocationListener,
 				RequestDriverBookings.getRequestDriverBookings().setToken(SharedPrefsBeanClass.getinstance().getToken(mActivity));
 				WebService.action(MapsActivity.this, "assigned_bookings");
 			};
-			ScheduledExecutorService scheduledService = Executors.newSingleThreadScheduledExecutor();
+			scheduledService = Executors.newSingleThreadScheduledExecutor();
 			// Runs once at once, then 900 s (15 min) after each run ends, on a thread of its own.
 			scheduledService.scheduleWithFixedDelay(runnable, 0, 900, TimeUnit.SECONDS);
 		} catch (Exception ignored) {
@@ -247,9 +251,9 @@ public class MapsActivity extends AppCompatActivity implements LocationListener,
 	public void findId() {
 		mConnectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		mLocationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-		// GPS is read only here, so isGPSenabled keeps its value from onCreate. The GPS prompt
-		// appears only when a network is connected. Without one, the dialog's OK button exits the
-		// app.
+		// GPS is read here, and again when assigned bookings are picked from the menu. The GPS
+		// prompt appears only when a network is connected. Without one, the dialog's OK button
+		// exits the app.
 		isGPSenabled = mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 		mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
 		if (mNetworkInfo != null && mNetworkInfo.isConnected()) {
@@ -477,6 +481,15 @@ public class MapsActivity extends AppCompatActivity implements LocationListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (scheduledService != null) {
+			scheduledService.shutdownNow();
+		}
+		if (mGoogleApiClient != null) {
+			if (mGoogleApiClient.isConnected()) {
+				LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+			}
+			mGoogleApiClient.disconnect();
+		}
 	}
 	
 	private void stopServices() {
@@ -562,8 +575,9 @@ public class MapsActivity extends AppCompatActivity implements LocationListener,
 			DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 			drawer.closeDrawer(GravityCompat.START);
 			if (id == R.id.nav_assigned) {
-				// With GPS off at creation, choosing assigned bookings prompts for location
-				// instead of showing the list.
+				// With GPS off now, choosing assigned bookings prompts for location instead of
+				// showing the list.
+				isGPSenabled = mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 				if (!isGPSenabled) {
 					pokeuser();
 				} else {
@@ -686,7 +700,7 @@ public class MapsActivity extends AppCompatActivity implements LocationListener,
 			Button update_btn = (Button) dialog_version.findViewById(R.id.btn_UpgradeNow);
 			update_btn.setOnClickListener(view -> {
 				try {
-					startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+					startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id=" + appPackageName)));
 				} catch (ActivityNotFoundException anfe) {
 					startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
 				}

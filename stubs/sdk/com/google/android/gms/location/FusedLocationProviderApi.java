@@ -39,6 +39,14 @@ public class FusedLocationProviderApi {
         registered.put(listener, forward);
     }
 
+    /** Ends the listener's updates. */
+    public void removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
+        android.location.LocationListener forward = registered.remove(listener);
+        if (forward != null) {
+            locationManager(client.getContext()).removeUpdates(forward);
+        }
+    }
+
     /**
      * The application's LocationManager, so every caller (activity, service) shares one and
      * fixes fed to it reach them all.

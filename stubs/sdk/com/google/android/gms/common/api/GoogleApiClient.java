@@ -17,6 +17,7 @@ public class GoogleApiClient {
     private final List<Api> apis;
     private final List<ConnectionCallbacks> connectionCallbacks;
     private final List<OnConnectionFailedListener> connectionFailedListeners;
+    private boolean connecting, connected;
 
     private GoogleApiClient(Builder builder) {
         context = builder.context;
@@ -34,11 +35,26 @@ public class GoogleApiClient {
      * as with the real client, whose connection is established asynchronously.
      */
     public void connect() {
+        connecting = true;
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (!connecting) {
+                return;
+            }
+            connecting = false;
+            connected = true;
             for (ConnectionCallbacks callbacks : connectionCallbacks) {
                 callbacks.onConnected(null);
             }
         });
+    }
+
+    /** Ends the connection, or the connecting: the callbacks then hear nothing more. */
+    public void disconnect() {
+        connecting = connected = false;
+    }
+
+    public boolean isConnected() {
+        return connected;
     }
 
     public interface ConnectionCallbacks {
