@@ -25,6 +25,7 @@ import com.zaltevik.utils.LocalRepositories;
 import com.zaltevik.utils.SharedPrefsBeanClass;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import java.util.Arrays;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -185,18 +186,20 @@ public class SplashActivity extends RegisterAbstractActivity {
                             Manifest.permission.CALL_PHONE,
                     },
                     2748);
+        } else {
+            // Nothing is asked, so no answer would come: the screen goes on as on a grant.
+            onRequestPermissionsResult(2748, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            // Only the first result decides, which is INTERNET's given the order requested; the
-            // other entries are not checked.
+            // Every permission asked for must be granted.
             case 2748:
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
-                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                        && Arrays.stream(grantResults).allMatch(result -> result == PackageManager.PERMISSION_GRANTED)) {
                     if (SharedPrefsBeanClass.getinstance().getToken(this.getApplicationContext()) != null && !SharedPrefsBeanClass.getinstance().getToken(this.getApplicationContext()).equals("")) {
                         showProgress();
                         WebService.action(this.getApplicationContext(), "api_frequency");
