@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.location.LocationManager;
@@ -22,6 +23,7 @@ import com.zaltevik.ui.activities.AvailableBookingsActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -111,5 +113,24 @@ public class AvailableBookingsTest {
         serve(() -> (asked[0] = shadowOf(available).getNextStartedActivityForResult()) != null);
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, asked[0].intent.getAction());
         assertEquals(1000, asked[0].requestCode);
+    }
+
+    @Test
+    public void locationSwitchedOnInTheSettingsLoadsTheList() throws Exception {
+        login("9876543210");
+        LocationManager location = (LocationManager) Device.app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        ActivityController<AvailableBookingsActivity> screen = Robolectric.buildActivity(AvailableBookingsActivity.class).setup();
+        try {
+            AvailableBookingsActivity first = screen.get();
+            ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
+            serve(() -> (asked[0] = shadowOf(first).getNextStartedActivityForResult()) != null);
+            shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+            shadowOf(first).receiveResult(asked[0].intent, Activity.RESULT_OK, null);
+            serve(() -> (available = screen.get()) != first);
+            shows("ZC2001 ZC2002");
+        } finally {
+            screen.pause().stop().destroy();
+        }
     }
 }

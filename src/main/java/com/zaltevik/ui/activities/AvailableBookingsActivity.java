@@ -44,7 +44,8 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists the bookings from "available_booking". The list is loaded only when GPS is on at creation.
- * Otherwise the user is asked to change location settings, and declining closes the app.
+ * Otherwise the user is asked to change location settings: accepting makes the screen again, and
+ * declining closes the app.
  */
 public class AvailableBookingsActivity extends RegisterAbstractActivity implements LocationListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
@@ -171,7 +172,9 @@ public class AvailableBookingsActivity extends RegisterAbstractActivity implemen
         switch (requestCode) {
             case REQUECT_CHECK_SETTINGS:
                 switch (resultCode) {
+                    // With location on now, the screen is made again and loads the list.
                     case Activity.RESULT_OK:
+                        recreate();
                         break;
                     // Declining the settings dialog ends the process, as exitApp does for
                     // unavailable settings.
@@ -191,6 +194,9 @@ public class AvailableBookingsActivity extends RegisterAbstractActivity implemen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
     }
 
     public void exitApp() {
