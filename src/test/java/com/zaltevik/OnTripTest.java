@@ -6,8 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** The on-trip screen My bookings opens for driver 102's trip ZC3001, Mumbai to Pune. */
@@ -104,6 +108,21 @@ public class OnTripTest {
     public void reportIssueOpensTheTripsIssues() throws Exception {
         onTrip().findViewById(R.id.raise_issue).performClick();
         assertEquals("7301", next(SelectIssueActivity.class, null).get().getIntent().getStringExtra("tripId"));
+    }
+
+    @Test
+    public void locationSwitchedOnFromTheSettingsLetsTheTripBeSettled() throws Exception {
+        login("9123456780");
+        ActivityController<MapsActivity> maps = home();
+        LocationManager location = (LocationManager) Device.app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        OnTripBookingActivity onTrip = onTrip(maps, "ZC3001").get();
+        ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
+        serve(() -> (asked[0] = shadowOf(onTrip).getNextStartedActivityForResult()) != null);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(onTrip).receiveResult(asked[0].intent, Activity.RESULT_OK, null);
+        onTrip.findViewById(R.id.tv_settle_trip).performClick();
+        awaitDialog(R.id.et_EndKms);
     }
 
     @Test

@@ -179,7 +179,7 @@ public class OnTripBookingActivity extends AppCompatActivity implements Location
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            // GPS state is read once here, and the settle button checks this same value later.
+            // GPS state is read here, and again by the settle button.
             mLocationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
             isGPSenabled = mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 
@@ -363,6 +363,9 @@ public class OnTripBookingActivity extends AppCompatActivity implements Location
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
     }
 
     public void exitApp() {
@@ -564,10 +567,11 @@ public class OnTripBookingActivity extends AppCompatActivity implements Location
                                 isAllInclusive.setVisibility(View.GONE);
                             }
                         }
-                        // With GPS off at creation this re-runs the location-settings prompt; only
-                        // with GPS on does it open the completion flow. The listener captures this
-                        // iteration's booking.
+                        // With GPS off this re-runs the location-settings prompt; only with GPS on
+                        // does it open the completion flow. The listener captures this iteration's
+                        // booking.
                         mSettleTrip.setOnClickListener(v -> {
+                            isGPSenabled = mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
                             if (!isGPSenabled) {
                                 pokeuser();
                             } else {
