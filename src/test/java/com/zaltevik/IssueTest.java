@@ -1,6 +1,7 @@
 package com.zaltevik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -92,6 +94,13 @@ public class IssueTest {
         Spinner spinner = suggested.get().findViewById(R.id.issue_dropdown);
         submit(suggested.get(), "Vehicle breakdown");
         assertEquals(6, spinner.getAdapter().getCount());
+        ListView labels = suggested.get().findViewById(R.id.issue_listview);
+        assertEquals(6, labels.getCount());
+        // A checked row scrolled away: its view, bound to another row, shows that row's state.
+        View row = labels.getAdapter().getView(1, null, labels);
+        ((CheckBox) row.findViewById(R.id.issue)).setChecked(true);
+        assertFalse(((CheckBox) labels.getAdapter().getView(4, row, labels).findViewById(R.id.issue)).isChecked());
+        assertTrue(((CheckBox) labels.getAdapter().getView(1, null, labels).findViewById(R.id.issue)).isChecked());
         started(MapsActivity.class);
         assertEquals("Issue raised successfully.", ShadowToast.getTextOfLatestToast());
         suggested.pause().stop().destroy();

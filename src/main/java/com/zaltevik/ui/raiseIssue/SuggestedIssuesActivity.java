@@ -71,7 +71,7 @@ public class SuggestedIssuesActivity extends AppCompatActivity {
             suggestedList.add(0, "Pick one Issue");
             suggestedListId.add(0, "00");
             // The adapter keeps this same list instance, so labels appended later are in its data
-            // too.
+            // too; getIssuesList tells the list view when they come.
             SuggestedIssuesAdapter issuesAdapter = new SuggestedIssuesAdapter(getApplicationContext(), suggestedList);
             mIssuesListview.setAdapter(issuesAdapter);
 //        TODO: On Selecting the issues from the drop down
@@ -152,6 +152,7 @@ public class SuggestedIssuesActivity extends AppCompatActivity {
                     suggestedListId.add(reasonId);
                     suggestedList.add(reasonAction);
                 }
+                ((SuggestedIssuesAdapter) mIssuesListview.getAdapter()).notifyDataSetChanged();
                 // Each response builds a new spinner adapter over the same label list.
                 ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<>(getApplicationContext(), R.layout.layout_simple_spinner_item, suggestedList);
                 spinnerAdapter.setDropDownViewResource(R.layout.layout_simple_spinner_dropdown_item);

@@ -1,6 +1,7 @@
 package com.zaltevik.ui.raiseIssue;
 
 import android.content.Context;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,8 @@ import java.util.ArrayList;
 public class SuggestedIssuesAdapter extends BaseAdapter {
     private ArrayList<String> suggestedList;
     private Context context;
+    /** The rows checked, by position; a recycled row's checkbox shows its new row's state. */
+    private SparseBooleanArray checked = new SparseBooleanArray();
 
     SuggestedIssuesAdapter(Context context, ArrayList<String> suggestedList) {
         this.context = context;
@@ -55,8 +58,11 @@ public class SuggestedIssuesAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // recycled rows must show the text of their new position
+        // recycled rows must show the text and the checked state of their new position
         holder.checkBox.setText(suggestedList.get(i));
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(checked.get(i));
+        holder.checkBox.setOnCheckedChangeListener((box, isChecked) -> checked.put(i, isChecked));
         return convertView;
     }
 
