@@ -48,6 +48,10 @@ public class ActivityOtpLogin extends Activity {
     protected void onCreate(@Nullable Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        // A new screen has no request out, so an answer kept sticky now is not its own.
+        if (savedInstanceState == null) {
+            EventBus.getDefault().removeStickyEvent(DriverOtpResponse.class);
+        }
         try {
             setContentView(R.layout.activity_mobile_number);
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(getApplicationContext());

@@ -56,6 +56,11 @@ public class LoginActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A new screen has no request out, so an answer kept sticky now is not its own.
+        if (savedInstanceState == null) {
+            EventBus.getDefault().removeStickyEvent(DriverResponse.class);
+            EventBus.getDefault().removeStickyEvent(DriverOtpResponse.class);
+        }
         setContentView(R.layout.activity_driver_login);
         appUser = LocalRepositories.getAppUser(getApplicationContext());
         mFirebaseAnalytics=FirebaseAnalytics.getInstance(getApplicationContext());
