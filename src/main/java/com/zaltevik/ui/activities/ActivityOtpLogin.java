@@ -48,6 +48,10 @@ public class ActivityOtpLogin extends Activity {
     protected void onCreate(@Nullable Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        // A new screen has no request out, so an answer kept sticky now is not its own.
+        if (savedInstanceState == null) {
+            EventBus.getDefault().removeStickyEvent(DriverOtpResponse.class);
+        }
         try {
             setContentView(R.layout.activity_mobile_number);
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(getApplicationContext());
@@ -93,8 +97,8 @@ public class ActivityOtpLogin extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Registered only while resumed. A DriverOtpResponse posted while paused is not delivered
-        // here.
+        // Registered only while resumed. A DriverOtpResponse posted while paused is kept sticky
+        // and delivered here on registering.
         EventBus.getDefault().register(this);
     }
 
@@ -120,8 +124,9 @@ public class ActivityOtpLogin extends Activity {
      * LoginActivity as "mobile", and finish keeps Back from returning here. Any other status shows
      * the server message.
      */
-    @Subscribe
+    @Subscribe(sticky = true)
     public void generateOtp(DriverOtpResponse driverOtpResponse) {
+        EventBus.getDefault().removeStickyEvent(driverOtpResponse);
         mProgressDialog.dismiss();
         if (driverOtpResponse.getStatusCode().equalsIgnoreCase("ok")) {
 

@@ -56,6 +56,11 @@ public class LoginActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A new screen has no request out, so an answer kept sticky now is not its own.
+        if (savedInstanceState == null) {
+            EventBus.getDefault().removeStickyEvent(DriverResponse.class);
+            EventBus.getDefault().removeStickyEvent(DriverOtpResponse.class);
+        }
         setContentView(R.layout.activity_driver_login);
         appUser = LocalRepositories.getAppUser(getApplicationContext());
         mFirebaseAnalytics=FirebaseAnalytics.getInstance(getApplicationContext());
@@ -132,10 +137,12 @@ public class LoginActivity extends Activity {
 
     /**
      * Handles the "driver_login" result. This runs only while registered (onResume to onPause),
-     * and it dismisses the dialog created by the submit handler.
+     * and it dismisses the dialog created by the submit handler. A result that came while paused
+     * is kept sticky and handled here at the next resume.
      */
-    @Subscribe
+    @Subscribe(sticky = true)
     public void getDriverLoginResponse(DriverResponse response) {
+        EventBus.getDefault().removeStickyEvent(response);
         mProgressDialog.dismiss();
         try {
             // Status is compared case-insensitively. Any value other than "error" or "ok" only
@@ -197,8 +204,8 @@ public class LoginActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Pairs with the unregister in onPause, so responses posted while paused are not delivered
-        // here.
+        // Pairs with the unregister in onPause. A login or OTP response posted while paused is
+        // kept sticky and delivered here on registering.
         EventBus.getDefault().register(this);
     }
 
@@ -237,8 +244,9 @@ public class LoginActivity extends Activity {
         cdt.start();
     }
 
-    @Subscribe
+    @Subscribe(sticky = true)
     public void generateOtp(DriverOtpResponse response) {
+        EventBus.getDefault().removeStickyEvent(response);
         mProgressDialog.dismiss();
         try {
             // Only failures are reported; on success the dialog just closes.
