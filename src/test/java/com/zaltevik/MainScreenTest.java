@@ -310,6 +310,7 @@ public class MainScreenTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_yes).performClick();
 
         assertEquals(SendCoordinateService.class.getName(), shadowOf(Device.app()).getNextStoppedService().getComponent().getClassName());
+        assertTrue(maps.isFinishing());
         assertEquals("", SharedPrefsBeanClass.getinstance().getToken(Device.app()));
         AppUser user = LocalRepositories.getAppUser(Device.app());
         assertFalse(user.loggedin);

@@ -624,7 +624,7 @@ public class MapsActivity extends AppCompatActivity implements LocationListener,
 	/*****
 	 * this function is where the user is logged out of the system
 	 * The service SendcoordinateService is stopped
-	 * SplashActivity is started
+	 * SplashActivity is started and this screen finishes
 	 */
 
 	public void gotoLogout() {
@@ -670,6 +670,7 @@ public class MapsActivity extends AppCompatActivity implements LocationListener,
 				SendCoordinateService.db.execSQL("delete from location");
 				Intent intent = new Intent(getApplicationContext(), SplashActivity.class);
 				startActivity(intent);
+				finish();
 			} catch (Exception e) {
 
 			}
