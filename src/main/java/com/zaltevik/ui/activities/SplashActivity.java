@@ -25,7 +25,6 @@ import com.zaltevik.utils.LocalRepositories;
 import com.zaltevik.utils.SharedPrefsBeanClass;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import java.util.Arrays;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -106,13 +105,13 @@ public class SplashActivity extends RegisterAbstractActivity {
         builder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                final String appPackageName = getPackageName(); // getPackageName() from Context or Activity object
+                final String appPackageName = "nic.goi.aarogyasetu"; // the app that is required
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=nic.goi.aarogyasetu&hl=en-GB")));
                 } catch (android.content.ActivityNotFoundException anfe) {
-                    // If no activity handles the first store link, this opens the store page for
-                    // this app's own package name.
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+                    // If no activity handles the web link, the store app opens the required app's
+                    // page.
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
                 }
             }
         });
@@ -198,8 +197,11 @@ public class SplashActivity extends RegisterAbstractActivity {
             // Every permission asked for must be granted.
             case 2748:
                 // If request is cancelled, the result arrays are empty.
-                if (grantResults.length > 0
-                        && Arrays.stream(grantResults).allMatch(result -> result == PackageManager.PERMISSION_GRANTED)) {
+                boolean granted = grantResults.length > 0;
+                for (int result : grantResults) {
+                    granted &= result == PackageManager.PERMISSION_GRANTED;
+                }
+                if (granted) {
                     if (SharedPrefsBeanClass.getinstance().getToken(this.getApplicationContext()) != null && !SharedPrefsBeanClass.getinstance().getToken(this.getApplicationContext()).equals("")) {
                         showProgress();
                         WebService.action(this.getApplicationContext(), "api_frequency");
