@@ -27,6 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -137,9 +138,11 @@ public class MessagesTest {
         splash.pause().stop().destroy();
     }
 
-    /** A trip time as the messages write it, hours from now. */
+    /** A trip time as the messages write it, India's time with its offset, hours from now. */
     private static String tripTime(int hours) {
-        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss+05:30", Locale.US).format(new Date(System.currentTimeMillis() + hours * 3600000L));
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss+05:30", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("GMT+05:30"));
+        return format.format(new Date(System.currentTimeMillis() + hours * 3600000L));
     }
 
     @Test

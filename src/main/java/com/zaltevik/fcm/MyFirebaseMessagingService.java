@@ -31,6 +31,7 @@ import java.net.URLConnection;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
@@ -112,6 +113,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     SharedPrefsBeanClass.getinstance().setDriverReached(getApplicationContext(), false);
                     if (action.equalsIgnoreCase("startTrip")) {
                         SimpleDateFormat obj = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss+05:30");
+                        // The pattern matches the +05:30 offset as text, so the dates are read in that zone.
+                        obj.setTimeZone(TimeZone.getTimeZone("GMT+05:30"));
                         if (jsonObject.has("tripType")) {
                             tripType = jsonObject.getString("tripType");
                             if (tripType.equalsIgnoreCase("ONE WAY")) {
