@@ -93,6 +93,13 @@ public class AvailableBookingsTest {
         recycled.findViewById(R.id.acceptTrip).performClick();
         assertEquals("ZC2001", AvailableBookingAdapter.bookingCode);
         click(awaitDialog(R.id.btn_cancel), R.id.btn_cancel);
+
+        // A booking sent with no route or trip type still takes its row's buttons.
+        ((VendorBid) list.getAdapter().getItem(1)).getBooking().getTrips().setRoute(null);
+        ((VendorBid) list.getAdapter().getItem(1)).getBooking().getTrips().setTripType(null);
+        list.getAdapter().getView(1, recycled, list).findViewById(R.id.acceptTrip).performClick();
+        assertEquals("ZC2002", AvailableBookingAdapter.bookingCode);
+        click(awaitDialog(R.id.btn_cancel), R.id.btn_cancel);
     }
 
     @Test

@@ -22,6 +22,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zaltevik.POJOS.Api_response_object.AvailableBookingResponse.Booking;
+import com.zaltevik.POJOS.Api_response_object.AvailableBookingResponse.Route;
+import com.zaltevik.POJOS.Api_response_object.AvailableBookingResponse.TaxiType;
 import com.zaltevik.POJOS.Api_response_object.AvailableBookingResponse.VendorBid;
 import com.zaltevik.R;
 import com.zaltevik.apiclient.WebService;
@@ -38,7 +40,6 @@ import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -145,6 +146,9 @@ public class AvailableBookingAdapter extends ArrayAdapter<VendorBid>
             holder.rl_from_to_city.setVisibility(View.VISIBLE);
             holder.rl_rt_package.setVisibility(View.GONE);
             final Booking bookData = viewBid.getBooking();
+            // A booking sent without a route or taxi type shows those fields empty.
+            final Route route = bookData.getTrips().getRoute() == null ? new Route() : bookData.getTrips().getRoute();
+            final TaxiType taxiType = route.getTaxiType() == null ? new TaxiType() : route.getTaxiType();
             holder.mBookingCode.setText(bookData.getBookingCode());
             if ("HoppaOutstationCab".equalsIgnoreCase(bookData.getAddReq())) {
                 holder.hoppa_note_for_driver.setVisibility(View.VISIBLE);
@@ -157,13 +161,13 @@ public class AvailableBookingAdapter extends ArrayAdapter<VendorBid>
             } else if (bookData.isAllInclusiveFare) {
                 holder.isAllInclusiveBooking.setVisibility(View.VISIBLE);
                 // A Delhi to Agra route takes precedence over the trip-type text below it.
-                if (bookData.getTrips().getRoute().getFromCity().equalsIgnoreCase("Delhi")
-                        && bookData.getTrips().getRoute().getToCity().equalsIgnoreCase("Agra")) {
+                if ("Delhi".equalsIgnoreCase(route.getFromCity())
+                        && "Agra".equalsIgnoreCase(route.getToCity())) {
                     holder.mAllInclInclude.setText(getContext().getResources().getString(R.string.delhi_agra_tax));
                 } else {
-                    if (bookData.getTrips().getTripType().equalsIgnoreCase(getContext().getResources().getString(R.string.airport_transfer))) {
+                    if (getContext().getResources().getString(R.string.airport_transfer).equalsIgnoreCase(bookData.getTrips().getTripType())) {
                         holder.mAllInclInclude.setText(getContext().getResources().getString(R.string.all_inclusive_inc_at));
-                    } else if (bookData.getTrips().getTripType().equalsIgnoreCase("RTPACKAGE")
+                    } else if ("RTPACKAGE".equalsIgnoreCase(bookData.getTrips().getTripType())
                             && bookData.getTrips().getRtPackageCities().contains("delhi") && bookData.getTrips().getRtPackageCities().contains("agra")) {
                         holder.mAllInclInclude.setText(getContext().getResources().getString(R.string.delhi_agra_tax));
                     } else {
@@ -178,24 +182,24 @@ public class AvailableBookingAdapter extends ArrayAdapter<VendorBid>
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             SimpleDateFormat newFormat = new SimpleDateFormat("yyyy-MM-dd");
             SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a");
-            // If the trip date does not match the pattern, myDate stays null and the row shows no
-            // start date or time.
+            // If the trip date is missing or does not match the pattern, myDate stays null and the
+            // row shows no start date or time.
             Date myDate = null;
             try {
                 myDate = format.parse(bookData.getTrips().getTripDate());
-            } catch (ParseException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             final String formattedDate = myDate == null ? "" : newFormat.format(myDate);
             final String formattedTime = myDate == null ? "" : timeFormat.format(myDate);
             holder.mStartDate.setText(formattedDate);
-            holder.mFromCity.setText(bookData.getTrips().getRoute().getFromCity());
-            holder.mTocity.setText(bookData.getTrips().getRoute().getToCity());
+            holder.mFromCity.setText(route.getFromCity());
+            holder.mTocity.setText(route.getToCity());
             holder.mTripDistance.setText(bookData.getTrips().getActualDistance() + " Km");
-            holder.mTaxiCode.setText(bookData.getTrips().getRoute().getTaxiType().getDisplayName());
+            holder.mTaxiCode.setText(taxiType.getDisplayName());
             holder.mPickupAdd.setText(bookData.getTrips().getSourceAddress());
             holder.mTripTime.setText(formattedTime);
-            holder.mSubCabType.setText("(" + bookData.getTrips().getRoute().getTaxiType().getVendorAppDisplayName() + ")");
+            holder.mSubCabType.setText("(" + taxiType.getVendorAppDisplayName() + ")");
 
             try {
                 // Additional requests only show when the text is longer than one character.
@@ -211,7 +215,7 @@ public class AvailableBookingAdapter extends ArrayAdapter<VendorBid>
             }
             // Trip types are matched against string resources, so those resource values must equal
             // what the server sends, ignoring case.
-            if (bookData.getTrips().getTripType().equalsIgnoreCase(getContext().getResources().getString(R.string.airport_transfer))) {
+            if (getContext().getResources().getString(R.string.airport_transfer).equalsIgnoreCase(bookData.getTrips().getTripType())) {
                 holder.mTripType.setText(getContext().getResources().getString(R.string.airport_transfer_text));
                 holder.mTripTypeImg.setImageResource(R.drawable.airplane);
                 holder.mTocity.setVisibility(View.VISIBLE);
@@ -221,7 +225,7 @@ public class AvailableBookingAdapter extends ArrayAdapter<VendorBid>
                 holder.mReturndateLayout.setVisibility(View.INVISIBLE);
                 holder.mDropAdd.setText(bookData.getTrips().getDestinationAddress());
                 holder.mDropAddrLayout.setVisibility(View.VISIBLE);
-            } else if (bookData.getTrips().getTripType().equalsIgnoreCase(getContext().getResources().getString(R.string.hourly_rental))) {
+            } else if (getContext().getResources().getString(R.string.hourly_rental).equalsIgnoreCase(bookData.getTrips().getTripType())) {
                 holder.mTripTypeImg.setVisibility(View.GONE);
                 holder.mTripType.setText(getContext().getResources().getString(R.string.hourly_rental_text));
                 // Hourly rentals show hours and distance together. For example, 4 hours and 40 km
@@ -236,19 +240,19 @@ public class AvailableBookingAdapter extends ArrayAdapter<VendorBid>
                 holder.mTripTypeImg.setVisibility(View.GONE);
                 holder.mTocity.setVisibility(View.VISIBLE);
                 holder.mDirectionArrow.setVisibility(View.VISIBLE);
-                if (bookData.getTrips().getTripType().equalsIgnoreCase("ONEWAY")) {
+                if ("ONEWAY".equalsIgnoreCase(bookData.getTrips().getTripType())) {
                     holder.mTripType.setText("One-way");
                     holder.mReturndash.setVisibility(View.INVISIBLE);
                     holder.mReturndateLayout.setVisibility(View.INVISIBLE);
                     holder.mDropAdd.setText(bookData.getTrips().getDestinationAddress());
                     holder.mDropAddrLayout.setVisibility(View.VISIBLE);
-                } else if (bookData.getTrips().getTripType().equalsIgnoreCase("RTPACKAGE")) {
+                } else if ("RTPACKAGE".equalsIgnoreCase(bookData.getTrips().getTripType())) {
                     // A return date that fails to parse skips the rest of this block. The package
-                    // layout has already been made visible, but no end date or city list is set.
+                    // layout has already been made visible; its end date and city list are cleared.
                     try {
                         holder.mTripType.setText(getContext().getResources().getString(R.string.rt_package_text));
-                        holder.rtPackage_fromcity.setText(bookData.getTrips().getRoute().getFromCity());
-                        holder.rtPackage_tocity.setText(bookData.getTrips().getRoute().getToCity());
+                        holder.rtPackage_fromcity.setText(route.getFromCity());
+                        holder.rtPackage_tocity.setText(route.getToCity());
                         holder.rtPackage_direction_arrow.setImageResource(R.drawable.rt_package_arrow);
                         holder.rl_from_to_city.setVisibility(View.GONE);
                         holder.rl_rt_package.setVisibility(View.VISIBLE);
@@ -265,21 +269,23 @@ public class AvailableBookingAdapter extends ArrayAdapter<VendorBid>
                         // "agra,jaipur" with from-city "Delhi" gives [agra, jaipur, Delhi]. The
                         // split keeps any spaces around the commas.
                         List<String> list = new ArrayList<String>(Arrays.asList(bookData.getTrips().getRtPackageCities().split(",")));
-                        list.add(bookData.getTrips().getRoute().getFromCity());
+                        list.add(route.getFromCity());
                         if (!list.isEmpty()) {
                             MultiCityAdapter multiCityAdapter = new MultiCityAdapter(context, list);
                             holder.multicity_name.setAdapter(multiCityAdapter);
                         }
                     } catch (Exception e) {
-
+                        holder.mEndDate.setText("");
+                        holder.multicity_name.setAdapter(null);
                     }
                 } else {
                     holder.mTripType.setText("Round Trip");
                     try {
                         final String formattedDate1 = newFormat.format(format.parse(bookData.getTrips().getReturnDate()));
                         holder.mEndDate.setText(formattedDate1);
-                    } catch (ParseException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
+                        holder.mEndDate.setText("");
                     }
                     holder.mReturndash.setVisibility(View.VISIBLE);
                     holder.mReturndateLayout.setVisibility(View.VISIBLE);
@@ -331,16 +337,17 @@ public class AvailableBookingAdapter extends ArrayAdapter<VendorBid>
     public void pokeuser() {
         try {
 
-            // The client is built on first use and reused afterwards. connect() returns before the
-            // connection is established.
+            // The client is built on first use and reused afterwards; it connects for each check and
+            // disconnects once the settings answer comes. connect() returns before the connection
+            // is established.
             if (mGoogleApiClient == null) {
                 mGoogleApiClient = new GoogleApiClient.Builder(context)
                         .addConnectionCallbacks(this)
                         .addOnConnectionFailedListener(this)
                         .addApi(LocationServices.API)
                         .build();
-                mGoogleApiClient.connect();
             }
+            mGoogleApiClient.connect();
 
             LocationRequest locationRequest = LocationRequest.create();
             locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
@@ -371,6 +378,7 @@ public class AvailableBookingAdapter extends ArrayAdapter<VendorBid>
                         }
                         break;
                 }
+                mGoogleApiClient.disconnect();
             });
 
         } catch (Exception ex) {
