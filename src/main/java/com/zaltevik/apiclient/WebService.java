@@ -587,8 +587,8 @@ public class WebService extends IntentService {
      */
     private void registerPassword() {
         try {
-            Call<DriverResponse> call2 = apiInterface.getRelogin(new DriverRegisterPassword(WebService.this));
-            call2.enqueue(new Callback<DriverResponse>() {
+            Call<DriverResponse> call = apiInterface.getRelogin(new DriverRegisterPassword(WebService.this));
+            call.enqueue(new Callback<DriverResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<DriverResponse> call, @NonNull Response<DriverResponse> response) {
                     if (response.isSuccessful())
@@ -614,8 +614,8 @@ public class WebService extends IntentService {
      * building the request or enqueueing it reaches the catch in onHandleIntent.
      */
     private void tripstart() {
-        Call<TripStartResponse> call3 = apiInterface.getStartTripOTp(new RequestStartTrip(WebService.this));
-        call3.enqueue(new Callback<TripStartResponse>() {
+        Call<TripStartResponse> call = apiInterface.getStartTripOTp(new RequestStartTrip(WebService.this));
+        call.enqueue(new Callback<TripStartResponse>() {
             @Override
             public void onResponse(@NonNull Call<TripStartResponse> call, @NonNull Response<TripStartResponse> response) {
                 try {
