@@ -99,7 +99,7 @@ public class WebService extends IntentService {
     /**
      * Set by action() to the context of the most recent caller.
      */
-    static Context contextt;
+    static Context callerContext;
     /**
      * Replaced on every intent before any request method runs; the request methods rely on it
      * having been set.
@@ -127,7 +127,7 @@ public class WebService extends IntentService {
             service.setAction(action);
             context.startService(service);
             // Only updated when startService returned without throwing.
-            contextt = context;
+            callerContext = context;
         } catch (Exception e) {
             Crashlytics.setString("Web Service IntentService action method ", e.getMessage());
         }
@@ -463,7 +463,7 @@ public class WebService extends IntentService {
      */
     private void driverLoginOtp() {
         try {
-            final ProgressDialog dialog = contextt instanceof LoginActivity ? LoginActivity.mProgressDialog : ActivityOtpLogin.mProgressDialog;
+            final ProgressDialog dialog = callerContext instanceof LoginActivity ? LoginActivity.mProgressDialog : ActivityOtpLogin.mProgressDialog;
             Call<DriverOtpResponse> call = apiInterface.getLoginOtoResponse(RequestLoginOtp.getRequestLoginOtp());
             call.enqueue(new Callback<DriverOtpResponse>() {
                 @Override
