@@ -112,16 +112,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     }
                     SharedPrefsBeanClass.getinstance().setDriverReached(getApplicationContext(), false);
                     if (action.equalsIgnoreCase("startTrip")) {
-                        SimpleDateFormat obj = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss+05:30");
+                        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss+05:30");
                         // The pattern matches the +05:30 offset as text, so the dates are read in that zone.
-                        obj.setTimeZone(TimeZone.getTimeZone("GMT+05:30"));
+                        dateFormat.setTimeZone(TimeZone.getTimeZone("GMT+05:30"));
                         if (jsonObject.has("tripType")) {
                             tripType = jsonObject.getString("tripType");
                             if (tripType.equalsIgnoreCase("ONE WAY")) {
                                 tripDate = jsonObject.getString("tripDate");
                                 actualDistance = jsonObject.getString("distance");
                                 try {
-                                    long endGoogleTime = obj.parse(tripDate).getTime() + (long) (Double.parseDouble(actualDistance) / 60 * TimeUnit.HOURS.toMillis(1));
+                                    long endGoogleTime = dateFormat.parse(tripDate).getTime() + (long) (Double.parseDouble(actualDistance) / 60 * TimeUnit.HOURS.toMillis(1));
                                     if ((new Date().getTime()) < endGoogleTime) {
                                         startTracking(booking_code);
                                     }
@@ -130,7 +130,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             } else {
                                 tripEndDate = jsonObject.getString("returnDate");
                                 try {
-                                    long endGoogleTime = obj.parse(tripEndDate).getTime() + TimeUnit.HOURS.toMillis(22);
+                                    long endGoogleTime = dateFormat.parse(tripEndDate).getTime() + TimeUnit.HOURS.toMillis(22);
                                     if ((new Date().getTime()) < endGoogleTime) {
                                         startTracking(booking_code);
                                     }
