@@ -55,10 +55,10 @@ public class NotificationActivity extends AppCompatActivity {
         mAdview.setAdSize(AdSize.BANNER);
         mAdview.setAdUnitId(getApplicationContext().getString(R.string.ad_unit_ID));
 
-        AdView mAdview1 = findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
-        mAdview1.loadAd(adRequest);
+        adView.loadAd(adRequest);
         gotogetNotification();
         mClose.setOnClickListener(v -> finish());
 
