@@ -62,7 +62,7 @@ public class NotificationActivity extends AppCompatActivity {
         gotogetNotification();
         mClose.setOnClickListener(v -> finish());
 
-        mNotifcationListView.setOnItemClickListener((parent, collectionvieww, position, id) -> {
+        mNotifcationListView.setOnItemClickListener((parent, view, position, id) -> {
             if (notificationData.get(position).getBlogUrl() != null) {
                 Intent offersIntent = new Intent(getApplicationContext(), CheckInterstitialTagActivity.class);
                 System.out.println("This is Blog URL :" + notificationData.get(position).getBlogUrl());
