@@ -76,12 +76,12 @@ public class NotificationActivity extends AppCompatActivity {
     }
 
     public void gotogetNotification() {
-        GetFlightDetails mFlightstatus = new GetFlightDetails();
-        mFlightstatus.execute();
+        GetNotifications notificationsTask = new GetNotifications();
+        notificationsTask.execute();
     }
 
     @SuppressLint("StaticFieldLeak")
-    private class GetFlightDetails extends AsyncTask<Void, Void, String> {
+    private class GetNotifications extends AsyncTask<Void, Void, String> {
         HttpURLConnection urlConnection;
         BufferedReader reader;
         String forecastJsonStr;
