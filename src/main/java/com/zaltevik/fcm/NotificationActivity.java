@@ -84,7 +84,7 @@ public class NotificationActivity extends AppCompatActivity {
     private class GetNotifications extends AsyncTask<Void, Void, String> {
         HttpURLConnection urlConnection;
         BufferedReader reader;
-        String forecastJsonStr;
+        String feedJson;
 
         @Override
         protected void onPreExecute() {
@@ -114,7 +114,7 @@ public class NotificationActivity extends AppCompatActivity {
                 if (buffer.length() == 0) {
                     return null;
                 }
-                forecastJsonStr = buffer.toString();
+                feedJson = buffer.toString();
             } catch (IOException e) {
                 Log.e("PlaceholderFragment", "Error ", e);
                 return null;
@@ -131,7 +131,7 @@ public class NotificationActivity extends AppCompatActivity {
                     }
                 }
             }
-            return forecastJsonStr;
+            return feedJson;
         }
 
         @Override
