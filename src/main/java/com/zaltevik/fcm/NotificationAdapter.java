@@ -31,10 +31,10 @@ public class NotificationAdapter extends ArrayAdapter<Data> {
      * Holds the same list given to the superclass, so getCount and getView read whatever that list
      * holds at the time of the call.
      */
-    NotificationAdapter(Context context, int textViewResourceId, ArrayList<Data> contacts) {
-        super(context, textViewResourceId, contacts);
+    NotificationAdapter(Context context, int textViewResourceId, ArrayList<Data> notifications) {
+        super(context, textViewResourceId, notifications);
         inflater = LayoutInflater.from(context);
-        this.dataArray = contacts;
+        this.dataArray = notifications;
     }
 
     @Override
