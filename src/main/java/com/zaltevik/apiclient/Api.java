@@ -101,10 +101,10 @@ public interface  Api {
      * and must close it; reading with string() closes it.
      */
     @POST("/driverApp/saveDriverTemp")
-    Call<ResponseBody> updateTemperature(@Body TemperatureRequest requestAcceptTrip);
+    Call<ResponseBody> updateTemperature(@Body TemperatureRequest temperatureRequest);
 
     @POST("/driverApp/getDriverTemp")
-    Call<ResponseBody> getDriverTemp(@Body TemperatureRequest requestAcceptTrip);
+    Call<ResponseBody> getDriverTemp(@Body TemperatureRequest temperatureRequest);
 
     @POST("/driverApp/verifyDriver")
     Call<VerifyDriverResponse> verifyDriver(@Body RequestVerifyDriver requestVerifyDriver);
