@@ -173,7 +173,7 @@ public interface  Api {
      * spelling sends the call to a different endpoint.
      */
     @POST("/driverApp/updateNoShowCancle")
-    Call<ResponseBody> updateNoShowCancel(@Body NoShowCancelRequest flightDetaislRequest);
+    Call<ResponseBody> updateNoShowCancel(@Body NoShowCancelRequest noShowCancelRequest);
 
     @POST("analytics-service/notification/getNotificationForVendorApp")
     Call<ResponseBody> getNotificationApi();
