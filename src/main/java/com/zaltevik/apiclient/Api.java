@@ -101,10 +101,10 @@ public interface  Api {
      * and must close it; reading with string() closes it.
      */
     @POST("/driverApp/saveDriverTemp")
-    Call<ResponseBody> updateTemperature(@Body TemperatureRequest requestAcceptTrip);
+    Call<ResponseBody> updateTemperature(@Body TemperatureRequest temperatureRequest);
 
     @POST("/driverApp/getDriverTemp")
-    Call<ResponseBody> getDriverTemp(@Body TemperatureRequest requestAcceptTrip);
+    Call<ResponseBody> getDriverTemp(@Body TemperatureRequest temperatureRequest);
 
     @POST("/driverApp/verifyDriver")
     Call<VerifyDriverResponse> verifyDriver(@Body RequestVerifyDriver requestVerifyDriver);
@@ -173,7 +173,7 @@ public interface  Api {
      * spelling sends the call to a different endpoint.
      */
     @POST("/driverApp/updateNoShowCancle")
-    Call<ResponseBody> updateNoShowCancel(@Body NoShowCancelRequest flightDetaislRequest);
+    Call<ResponseBody> updateNoShowCancel(@Body NoShowCancelRequest noShowCancelRequest);
 
     @POST("analytics-service/notification/getNotificationForVendorApp")
     Call<ResponseBody> getNotificationApi();

@@ -55,14 +55,14 @@ public class NotificationActivity extends AppCompatActivity {
         mAdview.setAdSize(AdSize.BANNER);
         mAdview.setAdUnitId(getApplicationContext().getString(R.string.ad_unit_ID));
 
-        AdView mAdview1 = findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
-        mAdview1.loadAd(adRequest);
+        adView.loadAd(adRequest);
         gotogetNotification();
         mClose.setOnClickListener(v -> finish());
 
-        mNotifcationListView.setOnItemClickListener((parent, collectionvieww, position, id) -> {
+        mNotifcationListView.setOnItemClickListener((parent, view, position, id) -> {
             if (notificationData.get(position).getBlogUrl() != null) {
                 Intent offersIntent = new Intent(getApplicationContext(), CheckInterstitialTagActivity.class);
                 System.out.println("This is Blog URL :" + notificationData.get(position).getBlogUrl());
@@ -76,15 +76,15 @@ public class NotificationActivity extends AppCompatActivity {
     }
 
     public void gotogetNotification() {
-        GetFlightDetails mFlightstatus = new GetFlightDetails();
-        mFlightstatus.execute();
+        GetNotifications notificationsTask = new GetNotifications();
+        notificationsTask.execute();
     }
 
     @SuppressLint("StaticFieldLeak")
-    private class GetFlightDetails extends AsyncTask<Void, Void, String> {
+    private class GetNotifications extends AsyncTask<Void, Void, String> {
         HttpURLConnection urlConnection;
         BufferedReader reader;
-        String forecastJsonStr;
+        String feedJson;
 
         @Override
         protected void onPreExecute() {
@@ -114,7 +114,7 @@ public class NotificationActivity extends AppCompatActivity {
                 if (buffer.length() == 0) {
                     return null;
                 }
-                forecastJsonStr = buffer.toString();
+                feedJson = buffer.toString();
             } catch (IOException e) {
                 Log.e("PlaceholderFragment", "Error ", e);
                 return null;
@@ -131,7 +131,7 @@ public class NotificationActivity extends AppCompatActivity {
                     }
                 }
             }
-            return forecastJsonStr;
+            return feedJson;
         }
 
         @Override
