@@ -106,36 +106,36 @@ public class AvailableBookingAdapter extends ArrayAdapter<VendorBid>
                 holder = new ViewHolder();
                 convertView = inflater
                         .inflate(R.layout.layout_avail_trip, parent, false);
-                holder.mBookingCode = (TextView) convertView.findViewById(R.id.booking_code);
-                holder.mStartDate = (TextView) convertView.findViewById(R.id.start_date);
-                holder.mFromCity = (TextView) convertView.findViewById(R.id.fromcity);
-                holder.mTocity = (TextView) convertView.findViewById(R.id.tocity);
-                holder.mTripDistance = (TextView) convertView.findViewById(R.id.distance);
-                holder.mTripTime = (TextView) convertView.findViewById(R.id.time);
-                holder.mTaxiCode = (TextView) convertView.findViewById(R.id.type);
-                holder.mTripType = (TextView) convertView.findViewById(R.id.trip);
-                holder.isAllInclusiveBooking = (LinearLayout) convertView.findViewById(R.id.all_incl_booking);
-                holder.mAcceptTrip = (TextView) convertView.findViewById(R.id.acceptTrip);
-                holder.mCancelTrip = (TextView) convertView.findViewById(R.id.cancelTrip);
-                holder.mTripTypeImg = (ImageView) convertView.findViewById(R.id.tripimg);
-                holder.mDirectionArrow = (ImageView) convertView.findViewById(R.id.direction_arrow);
-                holder.mReturndash = (TextView) convertView.findViewById(R.id.returnll);
-                holder.mReturndateLayout = (LinearLayout) convertView.findViewById(R.id.returnDateLayout);
-                holder.mEndDate = (TextView) convertView.findViewById(R.id.endDate);
-                holder.mSubCabType = (TextView) convertView.findViewById(R.id.subcabtype);
-                holder.mAllInclInclude = (TextView) convertView.findViewById(R.id.include_tax);
-                holder.mPickupAdd = (TextView) convertView.findViewById(R.id.tv_sourceaddress);
-                holder.mDropAdd = (TextView) convertView.findViewById(R.id.tv_destinationaddress);
-                holder.mDropAddrLayout = (LinearLayout) convertView.findViewById(R.id.drop_add_layout);
-                holder.mAddReqLayout = (LinearLayout) convertView.findViewById(R.id.add_request_layout);
-                holder.mAddReq = (TextView) convertView.findViewById(R.id.tv_addReq);
-                holder.rl_rt_package = (RelativeLayout) convertView.findViewById(R.id.rl_rt_package);
-                holder.rl_from_to_city = (RelativeLayout) convertView.findViewById(R.id.rl_from_to_city);
-                holder.rtPackage_fromcity = (TextView) convertView.findViewById(R.id.rtPackage_fromcity);
-                holder.rtPackage_tocity = (TextView) convertView.findViewById(R.id.rtPackage_tocity);
-                holder.rtPackage_direction_arrow = (ImageView) convertView.findViewById(R.id.rtPackage_direction_arrow);
-                holder.multicity_name = (ListView) convertView.findViewById(R.id.multicity_Name);
-                holder.hoppa_note_for_driver = (TextView) convertView.findViewById(R.id.hoppa_note_for_driver);
+                holder.mBookingCode = convertView.findViewById(R.id.booking_code);
+                holder.mStartDate = convertView.findViewById(R.id.start_date);
+                holder.mFromCity = convertView.findViewById(R.id.fromcity);
+                holder.mTocity = convertView.findViewById(R.id.tocity);
+                holder.mTripDistance = convertView.findViewById(R.id.distance);
+                holder.mTripTime = convertView.findViewById(R.id.time);
+                holder.mTaxiCode = convertView.findViewById(R.id.type);
+                holder.mTripType = convertView.findViewById(R.id.trip);
+                holder.isAllInclusiveBooking = convertView.findViewById(R.id.all_incl_booking);
+                holder.mAcceptTrip = convertView.findViewById(R.id.acceptTrip);
+                holder.mCancelTrip = convertView.findViewById(R.id.cancelTrip);
+                holder.mTripTypeImg = convertView.findViewById(R.id.tripimg);
+                holder.mDirectionArrow = convertView.findViewById(R.id.direction_arrow);
+                holder.mReturndash = convertView.findViewById(R.id.returnll);
+                holder.mReturndateLayout = convertView.findViewById(R.id.returnDateLayout);
+                holder.mEndDate = convertView.findViewById(R.id.endDate);
+                holder.mSubCabType = convertView.findViewById(R.id.subcabtype);
+                holder.mAllInclInclude = convertView.findViewById(R.id.include_tax);
+                holder.mPickupAdd = convertView.findViewById(R.id.tv_sourceaddress);
+                holder.mDropAdd = convertView.findViewById(R.id.tv_destinationaddress);
+                holder.mDropAddrLayout = convertView.findViewById(R.id.drop_add_layout);
+                holder.mAddReqLayout = convertView.findViewById(R.id.add_request_layout);
+                holder.mAddReq = convertView.findViewById(R.id.tv_addReq);
+                holder.rl_rt_package = convertView.findViewById(R.id.rl_rt_package);
+                holder.rl_from_to_city = convertView.findViewById(R.id.rl_from_to_city);
+                holder.rtPackage_fromcity = convertView.findViewById(R.id.rtPackage_fromcity);
+                holder.rtPackage_tocity = convertView.findViewById(R.id.rtPackage_tocity);
+                holder.rtPackage_direction_arrow = convertView.findViewById(R.id.rtPackage_direction_arrow);
+                holder.multicity_name = convertView.findViewById(R.id.multicity_Name);
+                holder.hoppa_note_for_driver = convertView.findViewById(R.id.hoppa_note_for_driver);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -317,8 +317,8 @@ public class AvailableBookingAdapter extends ArrayAdapter<VendorBid>
                 // The size is in raw pixels, not dp, so the dialog's physical size varies with
                 // screen density.
                 dialog.getWindow().setLayout(600, 600);
-                final TextView cancelYes = (TextView) dialog.findViewById(R.id.yes);
-                TextView cancelNo = (TextView) dialog.findViewById(R.id.no);
+                final TextView cancelYes = dialog.findViewById(R.id.yes);
+                TextView cancelNo = dialog.findViewById(R.id.no);
                 cancelYes.setOnClickListener(v1 -> {
                     dialog.dismiss();
                     bookingCode = bookData.getBookingCode();
@@ -394,8 +394,8 @@ public class AvailableBookingAdapter extends ArrayAdapter<VendorBid>
         // Back and outside taps are ignored, so only Submit or Cancel closes the dialog.
         attachTrip.setCancelable(false);
         attachTrip.show();
-        Button submitTrip = (Button) attachTrip.findViewById(R.id.btn_submit);
-        Button cancelTrip = (Button) attachTrip.findViewById(R.id.btn_cancel);
+        Button submitTrip = attachTrip.findViewById(R.id.btn_submit);
+        Button cancelTrip = attachTrip.findViewById(R.id.btn_cancel);
 
         submitTrip.setOnClickListener(v -> {
             attachTrip.dismiss();
