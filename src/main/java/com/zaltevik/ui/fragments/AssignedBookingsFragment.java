@@ -276,7 +276,7 @@ public class AssignedBookingsFragment extends Fragment {
                 TextView mDriverPin = dialog.findViewById(R.id.driver_pin);
                 LinearLayout mCall = dialog.findViewById(R.id.traveller_contact);
                 LinearLayout mSms = dialog.findViewById(R.id.traveller_message);
-                ImageView airplane = (ImageView) dialog.findViewById(R.id.airplane);
+                ImageView airplane = dialog.findViewById(R.id.airplane);
                 LinearLayout drop_add_layout = dialog.findViewById(R.id.drop_add_layout);
                 LinearLayout returnDateLayout = dialog.findViewById(R.id.returnDateLayout);
                 TextView retunrll = dialog.findViewById(R.id.returnll);
