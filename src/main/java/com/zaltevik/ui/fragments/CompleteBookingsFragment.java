@@ -71,24 +71,24 @@ public class CompleteBookingsFragment extends Fragment implements DatePickerDial
             isAirportCityAdded=appUser.isAirportCityAdded;
             ishourlyRentalCityAdded=appUser.ishourlyRentalCityAdded;
 
-            mCompleteBookingList = (ListView) view.findViewById(R.id.completeBooking_list);
-            mNoBooking = (TextView) view.findViewById(R.id.no_booking);
-            edt_SearchOpenBookings = (EditText) view.findViewById(R.id.edt_SearchOpenBookings);
-            edt_SearchOpenBookingsDate = (EditText) view.findViewById(R.id.edt_SearchOpenBookingsDate);
+            mCompleteBookingList = view.findViewById(R.id.completeBooking_list);
+            mNoBooking = view.findViewById(R.id.no_booking);
+            edt_SearchOpenBookings = view.findViewById(R.id.edt_SearchOpenBookings);
+            edt_SearchOpenBookingsDate = view.findViewById(R.id.edt_SearchOpenBookingsDate);
 
-            iv_clear_search = (ImageView) view.findViewById(R.id.iv_clear_search);
+            iv_clear_search = view.findViewById(R.id.iv_clear_search);
 
-            ll_search_layout = (LinearLayout) view.findViewById(R.id.ll_search_layout);
-            mTabLayout = (LinearLayout) view.findViewById(R.id.tab_layout);
+            ll_search_layout = view.findViewById(R.id.ll_search_layout);
+            mTabLayout = view.findViewById(R.id.tab_layout);
 
-            mOutstation = (TextView) view.findViewById(R.id.outstation);
-            mAirportTransfer = (TextView) view.findViewById(R.id.airport_transfer);
-            mHourlyRental = (TextView) view.findViewById(R.id.hourly_rental);
+            mOutstation = view.findViewById(R.id.outstation);
+            mAirportTransfer = view.findViewById(R.id.airport_transfer);
+            mHourlyRental = view.findViewById(R.id.hourly_rental);
 
             AdView adView = new AdView(getActivity());
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(getActivity().getString(R.string.ad_unit_ID));
-            AdView mAdView = (AdView) view.findViewById(R.id.adView);
+            AdView mAdView = view.findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
 
