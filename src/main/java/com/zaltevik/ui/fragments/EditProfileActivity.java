@@ -53,13 +53,13 @@ public class EditProfileActivity extends Fragment implements DatePickerDialog.On
             appUser = LocalRepositories.getAppUser(getActivity().getApplicationContext());
 
 //        TODO: Casting
-            mBackButton = (LinearLayout) mview.findViewById(R.id.back);
-            mDriverName = (EditText) mview.findViewById(R.id.driver_name);
-            mDlNumber = (EditText) mview.findViewById(R.id.dl_number);
-            mMobileNumber = (EditText) mview.findViewById(R.id.mobile_number);
-            mUploadDocs = (Button) mview.findViewById(R.id.btn_update_docs);
-            mDlExpiry = (TextView) mview.findViewById(R.id.dl_expiry_date);
-            mCalender = (LinearLayout) mview.findViewById(R.id.calendar);
+            mBackButton = mview.findViewById(R.id.back);
+            mDriverName = mview.findViewById(R.id.driver_name);
+            mDlNumber = mview.findViewById(R.id.dl_number);
+            mMobileNumber = mview.findViewById(R.id.mobile_number);
+            mUploadDocs = mview.findViewById(R.id.btn_update_docs);
+            mDlExpiry = mview.findViewById(R.id.dl_expiry_date);
+            mCalender = mview.findViewById(R.id.calendar);
 
 //        TODO: Setting app user details
             mDriverName.setText(appUser.driverName);
