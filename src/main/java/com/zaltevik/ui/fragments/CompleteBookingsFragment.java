@@ -273,7 +273,7 @@ public class CompleteBookingsFragment extends Fragment implements DatePickerDial
             // An answer with no bookings shows "No Booking Found", as an error answer does.
             if (completedBookingResponse.statusCode.equalsIgnoreCase("ok") && !completedBookingResponse.getResponse().isEmpty()) {
 
-                ArrayList<Response> completedBookings = (ArrayList<Response>) completedBookingResponse.getResponse();
+                ArrayList<Response> completedBookings = completedBookingResponse.getResponse();
 
                 // Reverses the list in place. With 5 items, i runs over 0 and 1, swapping 0↔4 and
                 // 1↔3, and index 2 stays put.
