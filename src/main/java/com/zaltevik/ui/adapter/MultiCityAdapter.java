@@ -18,11 +18,11 @@ import java.util.List;
  * city.
  */
 public class MultiCityAdapter extends ArrayAdapter<String> {
-    private List<String> users;
+    private List<String> cities;
 
-    public MultiCityAdapter(Context context, List<String> users) {
-        super(context, 0, users);
-        this.users = users;
+    public MultiCityAdapter(Context context, List<String> cities) {
+        super(context, 0, cities);
+        this.cities = cities;
     }
 
     @NonNull
@@ -40,7 +40,7 @@ public class MultiCityAdapter extends ArrayAdapter<String> {
         TextView tvCityName = convertView.findViewById(R.id.cityName);
 
         // Compared against the backing list's size, so the last entry has no arrow below it.
-        if (position == users.size()-1)
+        if (position == cities.size()-1)
             ivDownIcon.setVisibility(View.GONE);
         else
             ivDownIcon.setVisibility(View.VISIBLE);
