@@ -69,7 +69,7 @@ public class CompleteBookingListAdapter extends ArrayAdapter<Response> {
    */
   public View getCustomView(int position, View convertView, ViewGroup parent) {
 
-    Response user = objects.get(position);
+    Response booking = objects.get(position);
 
     try {
 
@@ -101,27 +101,27 @@ public class CompleteBookingListAdapter extends ArrayAdapter<Response> {
       holder.endDate=convertView.findViewById(R.id.endDate);
 
       // INVISIBLE is not used here, so the badge takes no space when absent.
-      if (user.isAllInclusiveFare) {
+      if (booking.isAllInclusiveFare) {
         holder.isAllInclusiveBooking.setVisibility(View.VISIBLE);
-      } else if (!user.isAllInclusiveFare) {
+      } else if (!booking.isAllInclusiveFare) {
         holder.isAllInclusiveBooking.setVisibility(View.GONE);
       }
 
       // Only the integer part is shown, truncated rather than rounded. For example, 1250.75
       // becomes the R.string.Rs text, a space, then 1250. A null amount hides the whole layout.
-      if (user.cashCollectedByDriver != null) {
+      if (booking.cashCollectedByDriver != null) {
         holder.mCashCollectedLayout.setVisibility(View.VISIBLE);
         holder.mCashCollected.setText(getContext().getResources().getString(R.string.Rs) + " " + (int) Double
-            .parseDouble(String.valueOf(user.cashCollectedByDriver)));
+            .parseDouble(String.valueOf(booking.cashCollectedByDriver)));
       } else {
         holder.mCashCollectedLayout.setVisibility(View.GONE);
       }
 
-      holder.mBookingCode.setText("PNR: " + user.getTrips().getBookingCode());
-      holder.mFromCity.setText(user.getTrips().getRoute().getFromCity());
-      holder.mToCity.setText(user.getTrips().getRoute().getToCity());
-      holder.mDistance.setText(user.getTrips().getActualDistance() + " Km");
-      holder.mTaxiCode.setText(user.getTrips().getRoute().getTaxiType().getDisplayName());
+      holder.mBookingCode.setText("PNR: " + booking.getTrips().getBookingCode());
+      holder.mFromCity.setText(booking.getTrips().getRoute().getFromCity());
+      holder.mToCity.setText(booking.getTrips().getRoute().getToCity());
+      holder.mDistance.setText(booking.getTrips().getActualDistance() + " Km");
+      holder.mTaxiCode.setText(booking.getTrips().getRoute().getTaxiType().getDisplayName());
 
       SimpleDateFormat inSDF = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
       SimpleDateFormat outSDF = new SimpleDateFormat("yyyy-MM-dd");
@@ -130,7 +130,7 @@ public class CompleteBookingListAdapter extends ArrayAdapter<Response> {
       // Trip type is matched case-insensitively against string resources, so the server value must
       // equal those resource texts. Any type that matches neither resource falls through to the
       // transfer/round-trip branch.
-      if (user.getTrips().getTripType().equalsIgnoreCase(getContext().getResources().getString(R.string.airport_transfer))) {
+      if (booking.getTrips().getTripType().equalsIgnoreCase(getContext().getResources().getString(R.string.airport_transfer))) {
         holder.mTripType.setText(getContext().getResources().getString(R.string.airport_transfer_text));
         holder.mTripTypeImage.setImageResource(R.drawable.airplane);
 
@@ -142,12 +142,12 @@ public class CompleteBookingListAdapter extends ArrayAdapter<Response> {
         holder.returndash.setVisibility(View.INVISIBLE);
         holder.returndateLayout.setVisibility(View.INVISIBLE);
 
-      } else if (user.getTrips().getTripType().equalsIgnoreCase(getContext().getResources().getString(R.string.hourly_rental))) {
+      } else if (booking.getTrips().getTripType().equalsIgnoreCase(getContext().getResources().getString(R.string.hourly_rental))) {
         holder.mTripType.setText(getContext().getResources().getString(R.string.hourly_rental_text));
         holder.mTripTypeImage.setImageResource(R.drawable.ic_access_time_black_24dp);
 
         // Replaces the km text set above, giving, for example, 3 Hr 40 Km.
-        holder.mDistance.setText(user.getTrips().getActualHour() + " Hr " + user.getTrips().getActualDistance() + " Km");
+        holder.mDistance.setText(booking.getTrips().getActualHour() + " Hr " + booking.getTrips().getActualDistance() + " Km");
 
         // Hourly rentals have no destination, so the city and arrow are removed from layout
         // entirely.
@@ -160,12 +160,12 @@ public class CompleteBookingListAdapter extends ArrayAdapter<Response> {
         holder.mToCity.setVisibility(View.VISIBLE);
         holder.mDirectionArrow.setVisibility(View.VISIBLE);
 
-        if (user.getTrips().isRoundTrip()) {
+        if (booking.getTrips().isRoundTrip()) {
           holder.mTripType.setText("Round trip");
           // If the return date fails to parse, endDate is left empty while its layout is still made
           // visible.
           try {
-            Date d2 = inSDF.parse(user.getTrips().getReturnDate());
+            Date d2 = inSDF.parse(booking.getTrips().getReturnDate());
             String output = outSDF.format(d2);
             holder.endDate.setText(output);
           } catch (ParseException e) {
@@ -186,7 +186,7 @@ public class CompleteBookingListAdapter extends ArrayAdapter<Response> {
       // and both date fields show no date.
       Date d1 = null;
       try {
-        d1 = inSDF.parse(user.getTrips().getTripDate());
+        d1 = inSDF.parse(booking.getTrips().getTripDate());
       } catch (ParseException e) {
         e.printStackTrace();
       }
