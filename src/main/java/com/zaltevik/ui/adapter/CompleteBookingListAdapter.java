@@ -165,9 +165,7 @@ public class CompleteBookingListAdapter extends ArrayAdapter<Response> {
           // If the return date fails to parse, endDate is left empty while its layout is still made
           // visible.
           try {
-            Date d2 = inSDF.parse(booking.getTrips().getReturnDate());
-            String output = outSDF.format(d2);
-            holder.endDate.setText(output);
+            holder.endDate.setText(outSDF.format(inSDF.parse(booking.getTrips().getReturnDate())));
           } catch (ParseException e) {
             holder.endDate.setText("");
             e.printStackTrace();
