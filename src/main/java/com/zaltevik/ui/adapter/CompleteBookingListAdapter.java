@@ -180,17 +180,17 @@ public class CompleteBookingListAdapter extends ArrayAdapter<Response> {
       }
 
       // inSDF has no zone or locale, so the time is read and shown in the device defaults. For
-      // example, a trip date ending T14:30:00 shows as 02:30 PM. If parsing fails, d1 stays null
+      // example, a trip date ending T14:30:00 shows as 02:30 PM. If parsing fails, tripDate stays null
       // and both date fields show no date.
-      Date d1 = null;
+      Date tripDate = null;
       try {
-        d1 = inSDF.parse(booking.getTrips().getTripDate());
+        tripDate = inSDF.parse(booking.getTrips().getTripDate());
       } catch (ParseException e) {
         e.printStackTrace();
       }
 
-      String output = d1 == null ? "" : outSDF.format(d1);
-      String output1 = d1 == null ? "" : outSDF2.format(d1);
+      String output = tripDate == null ? "" : outSDF.format(tripDate);
+      String output1 = tripDate == null ? "" : outSDF2.format(tripDate);
 
 
       holder.mStartDate.setText("Start Date: " + output);
