@@ -125,7 +125,7 @@ public class CompleteBookingListAdapter extends ArrayAdapter<Response> {
 
       SimpleDateFormat inSDF = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
       SimpleDateFormat outSDF = new SimpleDateFormat("yyyy-MM-dd");
-      SimpleDateFormat outSDF2 = new SimpleDateFormat("hh:mm a");
+      SimpleDateFormat timeSDF = new SimpleDateFormat("hh:mm a");
 
       // Trip type is matched case-insensitively against string resources, so the server value must
       // equal those resource texts. Any type that matches neither resource falls through to the
@@ -190,7 +190,7 @@ public class CompleteBookingListAdapter extends ArrayAdapter<Response> {
       }
 
       String output = tripDate == null ? "" : outSDF.format(tripDate);
-      String output1 = tripDate == null ? "" : outSDF2.format(tripDate);
+      String output1 = tripDate == null ? "" : timeSDF.format(tripDate);
 
 
       holder.mStartDate.setText("Start Date: " + output);
