@@ -190,11 +190,11 @@ public class CompleteBookingListAdapter extends ArrayAdapter<Response> {
       }
 
       String output = tripDate == null ? "" : outSDF.format(tripDate);
-      String output1 = tripDate == null ? "" : timeSDF.format(tripDate);
+      String startTime = tripDate == null ? "" : timeSDF.format(tripDate);
 
 
       holder.mStartDate.setText("Start Date: " + output);
-      holder.mTripTime.setText(output1);
+      holder.mTripTime.setText(startTime);
 
     } catch (Exception ex) {
 
