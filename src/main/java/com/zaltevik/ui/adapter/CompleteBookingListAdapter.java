@@ -189,11 +189,11 @@ public class CompleteBookingListAdapter extends ArrayAdapter<Response> {
         e.printStackTrace();
       }
 
-      String output = tripDate == null ? "" : outSDF.format(tripDate);
+      String startDate = tripDate == null ? "" : outSDF.format(tripDate);
       String startTime = tripDate == null ? "" : timeSDF.format(tripDate);
 
 
-      holder.mStartDate.setText("Start Date: " + output);
+      holder.mStartDate.setText("Start Date: " + startDate);
       holder.mTripTime.setText(startTime);
 
     } catch (Exception ex) {
