@@ -260,8 +260,7 @@ public class AvailableBookingAdapter extends ArrayAdapter<VendorBid>
                         holder.mDropAddrLayout.setVisibility(View.GONE);
                         holder.rl_from_to_city.setVisibility(View.GONE);
                         holder.rl_rt_package.setVisibility(View.VISIBLE);
-                        final String formattedDate1 = newFormat.format(format.parse(bookData.getTrips().getReturnDate()));
-                        holder.mEndDate.setText(formattedDate1);
+                        holder.mEndDate.setText(newFormat.format(format.parse(bookData.getTrips().getReturnDate())));
                         holder.mReturndash.setVisibility(View.VISIBLE);
                         holder.mReturndateLayout.setVisibility(View.VISIBLE);
                         // This is the comma list of package cities with the route's origin city
@@ -281,8 +280,7 @@ public class AvailableBookingAdapter extends ArrayAdapter<VendorBid>
                 } else {
                     holder.mTripType.setText("Round Trip");
                     try {
-                        final String formattedDate1 = newFormat.format(format.parse(bookData.getTrips().getReturnDate()));
-                        holder.mEndDate.setText(formattedDate1);
+                        holder.mEndDate.setText(newFormat.format(format.parse(bookData.getTrips().getReturnDate())));
                     } catch (Exception e) {
                         e.printStackTrace();
                         holder.mEndDate.setText("");
