@@ -354,17 +354,17 @@ public class AssignedBookingsFragment extends Fragment {
                 });
                 SharedPrefsBeanClass.getinstance().setBookingId(context, assignedBookingArrayList.get(i).getBooking().getId());
                 SharedPrefsBeanClass.getinstance().setStarttripotp(context, assignedBookingArrayList.get(i).getBooking().getTripStartOtp());
-                Route response = booking.getTrips().getRoute();
-                mFromCity.setText(response.getFromCity());
-                mToCity.setText(response.getToCity());
+                Route route = booking.getTrips().getRoute();
+                mFromCity.setText(route.getFromCity());
+                mToCity.setText(route.getToCity());
                 if (booking.getTrips().getActualDistance() != null)
                     mDistance.setText(booking.getTrips().getActualDistance() + " Km");
                 else {
-                    mDistance.setText(response.getDistance() + " Km");
+                    mDistance.setText(route.getDistance() + " Km");
                 }
 
                 mPnrCode.setText(booking.getBookingCode());
-                mCabType.setText(response.getTaxiType().getDisplayName());
+                mCabType.setText(route.getTaxiType().getDisplayName());
                 mSourceAdd.setText(booking.getTrips().getSourceAddress());
                 mName.setText(booking.getTravellerName());
                 mDriverPin.setText(booking.getDriverPin());
