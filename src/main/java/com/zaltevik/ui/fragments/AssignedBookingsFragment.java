@@ -925,8 +925,8 @@ public class AssignedBookingsFragment extends Fragment {
                         if (mStatusCode.equals("ok")) {
                             JSONArray mJsonArray = jsonObject.optJSONArray("driverTemp");
                             if (mJsonArray != null && mJsonArray.length() > 0){
-                                JSONObject i = mJsonArray.getJSONObject(0);
-                                String mTemp = i.optString("createdOn").substring(0,10);
+                                JSONObject latestTemp = mJsonArray.getJSONObject(0);
+                                String mTemp = latestTemp.optString("createdOn").substring(0,10);
                                 Date c = Calendar.getInstance().getTime();
                                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
                                 String formattedDate = df.format(c);
