@@ -926,14 +926,14 @@ public class AssignedBookingsFragment extends Fragment {
                             JSONArray mJsonArray = jsonObject.optJSONArray("driverTemp");
                             if (mJsonArray != null && mJsonArray.length() > 0){
                                 JSONObject latestTemp = mJsonArray.getJSONObject(0);
-                                String mTemp = latestTemp.optString("createdOn").substring(0,10);
+                                String tempDate = latestTemp.optString("createdOn").substring(0,10);
                                 Date c = Calendar.getInstance().getTime();
                                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
                                 String formattedDate = df.format(c);
 
                                 try {
                                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                                    if (sdf.parse(mTemp).equals(sdf.parse(formattedDate))) {
+                                    if (sdf.parse(tempDate).equals(sdf.parse(formattedDate))) {
                                         showRateListDialog();
                                         Toast.makeText(getActivity(), "Dates Are Same .", Toast.LENGTH_SHORT).show();
                                     } else {
