@@ -20,7 +20,6 @@ public class UploadDocumentsActivity extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the view to the container
         // itself.
-        View mView = inflater.inflate(R.layout.fragment_upload_driver_docs, container, false);
-        return mView;
+        return inflater.inflate(R.layout.fragment_upload_driver_docs, container, false);
     }
 }
