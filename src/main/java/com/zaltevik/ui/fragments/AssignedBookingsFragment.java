@@ -276,7 +276,7 @@ public class AssignedBookingsFragment extends Fragment {
                 TextView mDriverPin = dialog.findViewById(R.id.driver_pin);
                 LinearLayout mCall = dialog.findViewById(R.id.traveller_contact);
                 LinearLayout mSms = dialog.findViewById(R.id.traveller_message);
-                ImageView airplane = (ImageView) dialog.findViewById(R.id.airplane);
+                ImageView airplane = dialog.findViewById(R.id.airplane);
                 LinearLayout drop_add_layout = dialog.findViewById(R.id.drop_add_layout);
                 LinearLayout returnDateLayout = dialog.findViewById(R.id.returnDateLayout);
                 TextView retunrll = dialog.findViewById(R.id.returnll);
@@ -354,17 +354,17 @@ public class AssignedBookingsFragment extends Fragment {
                 });
                 SharedPrefsBeanClass.getinstance().setBookingId(context, assignedBookingArrayList.get(i).getBooking().getId());
                 SharedPrefsBeanClass.getinstance().setStarttripotp(context, assignedBookingArrayList.get(i).getBooking().getTripStartOtp());
-                Route response = booking.getTrips().getRoute();
-                mFromCity.setText(response.getFromCity());
-                mToCity.setText(response.getToCity());
+                Route route = booking.getTrips().getRoute();
+                mFromCity.setText(route.getFromCity());
+                mToCity.setText(route.getToCity());
                 if (booking.getTrips().getActualDistance() != null)
                     mDistance.setText(booking.getTrips().getActualDistance() + " Km");
                 else {
-                    mDistance.setText(response.getDistance() + " Km");
+                    mDistance.setText(route.getDistance() + " Km");
                 }
 
                 mPnrCode.setText(booking.getBookingCode());
-                mCabType.setText(response.getTaxiType().getDisplayName());
+                mCabType.setText(route.getTaxiType().getDisplayName());
                 mSourceAdd.setText(booking.getTrips().getSourceAddress());
                 mName.setText(booking.getTravellerName());
                 mDriverPin.setText(booking.getDriverPin());
@@ -925,15 +925,15 @@ public class AssignedBookingsFragment extends Fragment {
                         if (mStatusCode.equals("ok")) {
                             JSONArray mJsonArray = jsonObject.optJSONArray("driverTemp");
                             if (mJsonArray != null && mJsonArray.length() > 0){
-                                JSONObject i = mJsonArray.getJSONObject(0);
-                                String mTemp = i.optString("createdOn").substring(0,10);
+                                JSONObject latestTemp = mJsonArray.getJSONObject(0);
+                                String tempDate = latestTemp.optString("createdOn").substring(0,10);
                                 Date c = Calendar.getInstance().getTime();
                                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
                                 String formattedDate = df.format(c);
 
                                 try {
                                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                                    if (sdf.parse(mTemp).equals(sdf.parse(formattedDate))) {
+                                    if (sdf.parse(tempDate).equals(sdf.parse(formattedDate))) {
                                         showRateListDialog();
                                         Toast.makeText(getActivity(), "Dates Are Same .", Toast.LENGTH_SHORT).show();
                                     } else {
