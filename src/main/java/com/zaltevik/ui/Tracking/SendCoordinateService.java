@@ -423,15 +423,15 @@ public class SendCoordinateService extends Service implements LocationListener, 
                         if (SharedPrefsBeanClass.getinstance().getTripstatus(getApplicationContext()).equalsIgnoreCase("ON_TRIP") &&
                                 !SharedPrefsBeanClass.getinstance().getDriverReached(getApplicationContext())){
                             try {
-                                double PickupLati = 0, PickupLong = 0;
+                                double pickupLongitude = 0, pickupLatitude = 0;
                                 List<Address> address = getLocationFromAddress(SharedPrefsBeanClass.getinstance().getOnTripPickupAddress(getApplicationContext()));
                                 if (address != null) {
-                                    PickupLati = address.get(0).getLongitude();
-                                    PickupLong = address.get(0).getLatitude();
+                                    pickupLongitude = address.get(0).getLongitude();
+                                    pickupLatitude = address.get(0).getLatitude();
                                 }
                                 android.location.Location pickupLoc = new android.location.Location("");
-                                pickupLoc.setLatitude(PickupLong);
-                                pickupLoc.setLongitude(PickupLati);
+                                pickupLoc.setLatitude(pickupLatitude);
+                                pickupLoc.setLongitude(pickupLongitude);
                                 android.location.Location DriverLoc = new android.location.Location("");
                                 DriverLoc.setLatitude(lat);
                                 DriverLoc.setLongitude(longit);
