@@ -437,8 +437,8 @@ public class SendCoordinateService extends Service implements LocationListener, 
                                 DriverLoc.setLongitude(longit);
                                 // Dividing by 1000 makes this value kilometres, so the check below
                                 // fires within 1 km of pickup. For example, 850 m becomes 0.85.
-                                float distanceInMeters = (DriverLoc.distanceTo(pickupLoc))/1000; //dividing it by 1000 to convert it to km
-                                if (distanceInMeters < 1) {
+                                float distanceInKm = (DriverLoc.distanceTo(pickupLoc))/1000; //dividing it by 1000 to convert it to km
+                                if (distanceInKm < 1) {
                                     requestDriverReached.setBookingCode(SharedPrefsBeanClass.getinstance().getOnTripBookingCode(getApplicationContext()));
                                     WebService.action(getApplicationContext(), "driver_reached_notification");
                                 }
