@@ -183,19 +183,19 @@ public class SendCoordinateSchedulerService extends JobService implements Locati
                                 // is requested on every tick until then.
                                 if (SharedPrefsBeanClass.getinstance().getTripstatus(getApplicationContext()).equalsIgnoreCase("ON_TRIP") &&
                                         !SharedPrefsBeanClass.getinstance().getDriverReached(getApplicationContext())) {
-                                    double pickuplat = 0, pickuplng = 0;
+                                    double pickupLongitude = 0, pickupLatitude = 0;
                                     try {
                                         // Each tick does a geocoder lookup of the pickup address.
                                         // A null result or an exception here is caught locally, so
                                         // the point below is still stored.
                                         List<Address> addresses = getLocationFromAddress(SharedPrefsBeanClass.getinstance().getOnTripPickupAddress(getApplicationContext()));
                                         if (addresses != null) {
-                                            pickuplat = addresses.get(0).getLongitude();
-                                            pickuplng = addresses.get(0).getLatitude();
+                                            pickupLongitude = addresses.get(0).getLongitude();
+                                            pickupLatitude = addresses.get(0).getLatitude();
                                         }
                                         android.location.Location pickupLoc = new android.location.Location("");
-                                        pickupLoc.setLatitude(pickuplng);
-                                        pickupLoc.setLongitude(pickuplat);
+                                        pickupLoc.setLatitude(pickupLatitude);
+                                        pickupLoc.setLongitude(pickupLongitude);
                                         android.location.Location driverloc = new android.location.Location("");
                                         driverloc.setLatitude(lat);
                                         driverloc.setLongitude(longit);
