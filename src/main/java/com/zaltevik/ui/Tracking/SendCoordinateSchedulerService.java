@@ -595,7 +595,6 @@ public class SendCoordinateSchedulerService extends JobService implements Locati
         List<Location> locationList = new ArrayList<Location>();
         try {
             String selectQuery = "SELECT * FROM location";
-            SQLiteDatabase db = SendCoordinateSchedulerService.db;
             Cursor cursor = db.rawQuery(selectQuery, null);
             if (cursor.moveToFirst()) {
                 do {
