@@ -151,14 +151,14 @@ public class SendCoordinateServiceOld extends Service implements LocationListene
                         if (!isGPSenabled) {
                             gpsTracker = new GPSTracker(SendCoordinateServiceOld.this);
                             if (gpsTracker.canGetLocation()) {
-                                double lat1 = gpsTracker.getLatitude(); // returns latitude
-                                double long1 = gpsTracker.getLongitude(); // returns longitude
-                                if (lat1 != 0 && long1 != 0) {
-                                    appUser.latitude = lat1;
-                                    appUser.longitude = long1;
+                                double latitude = gpsTracker.getLatitude(); // returns latitude
+                                double longitude = gpsTracker.getLongitude(); // returns longitude
+                                if (latitude != 0 && longitude != 0) {
+                                    appUser.latitude = latitude;
+                                    appUser.longitude = longitude;
                                     LocalRepositories.saveAppUser(SendCoordinateServiceOld.this, appUser);
-                                    lat = lat1;
-                                    longit = long1;
+                                    lat = latitude;
+                                    longit = longitude;
                                 }
                             }
                         }
