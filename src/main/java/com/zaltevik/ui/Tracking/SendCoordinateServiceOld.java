@@ -204,16 +204,16 @@ public class SendCoordinateServiceOld extends Service implements LocationListene
                                                 destLongitude = pickupAddressList.get(0).getLongitude();
                                                 destLatitude = pickupAddressList.get(0).getLatitude();
                                             }
-                                            android.location.Location locationA = new android.location.Location("");
-                                            locationA.setLatitude(destLatitude);
-                                            locationA.setLongitude(destLongitude);
-                                            android.location.Location locationB = new android.location.Location("");
-                                            locationB.setLatitude(lat);
-                                            locationB.setLongitude(longit);
+                                            android.location.Location pickupLocation = new android.location.Location("");
+                                            pickupLocation.setLatitude(destLatitude);
+                                            pickupLocation.setLongitude(destLongitude);
+                                            android.location.Location driverLocation = new android.location.Location("");
+                                            driverLocation.setLatitude(lat);
+                                            driverLocation.setLongitude(longit);
                                             // distanceTo returns metres, so this is kilometres.
                                             // For example, 850 m gives 0.85, which is below 1 and
                                             // triggers the notification.
-                                            float distance = locationB.distanceTo(locationA) / 1000;
+                                            float distance = driverLocation.distanceTo(pickupLocation) / 1000;
                                             // notify when the driver is within 1 km of the pickup
                                             if (distance < 1) {
                                                 // The booking code is set on the shared request
