@@ -157,8 +157,8 @@ public class GpsReciever extends BroadcastReceiver {
                 NotificationChannel notificationChannel = new NotificationChannel(channelId, "ANDROID CHANNEL", NotificationManager.IMPORTANCE_HIGH);
                 getManager().createNotificationChannel(notificationChannel);
 
-                NotificationCompat.Builder builder1 = new NotificationCompat.Builder(mContext);
-                builder1.setDefaults(Notification.DEFAULT_SOUND)
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext);
+                builder.setDefaults(Notification.DEFAULT_SOUND)
                         .setSmallIcon(R.drawable.carlogo)
                         .setContentTitle(title + " disabled!")
                         .setContentText("Please enable " + title)
@@ -168,7 +168,7 @@ public class GpsReciever extends BroadcastReceiver {
                         .setContentIntent(notificationPendingIntent);
 
                 notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-                Notification notification = builder1.build();
+                Notification notification = builder.build();
                 // Uses id 1, so repeated alerts on O and later replace each other rather than the
                 // id 127 notification.
                 notificationManager.notify(1, notification);
