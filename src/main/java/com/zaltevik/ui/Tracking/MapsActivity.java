@@ -424,8 +424,8 @@ public class MapsActivity extends AppCompatActivity implements LocationListener,
 					mGoogleApiClient,
 					builder.build()
 			);
-			result.setResultCallback(result1 -> {
-				final Status status = result1.getStatus();
+			result.setResultCallback(settingsResult -> {
+				final Status status = settingsResult.getStatus();
 				switch (status.getStatusCode()) {
 					case LocationSettingsStatusCodes.SUCCESS:
 						// All location settings are satisfied.
