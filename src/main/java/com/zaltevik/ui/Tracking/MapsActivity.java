@@ -264,7 +264,7 @@ public class MapsActivity extends AppCompatActivity implements LocationListener,
 			networkConnectionDialog = new Dialog(mActivity);
 			networkConnectionDialog.setContentView(R.layout.user_alert_dialog);
 			networkConnectionDialog.setTitle("No internet connection!");
-			dialogButton = (Button) networkConnectionDialog.findViewById(R.id.user_alert_ok);
+			dialogButton = networkConnectionDialog.findViewById(R.id.user_alert_ok);
 			dialogButton.setOnClickListener(v -> {
 				networkConnectionDialog.dismiss();
 				exitApp();
@@ -272,31 +272,31 @@ public class MapsActivity extends AppCompatActivity implements LocationListener,
 			networkConnectionDialog.show();
 		}
 		//header
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 		toolbar.setTitleTextColor(getResources().getColor(R.color.white));
 		toolbar.getBackground().setAlpha(0);
 		setSupportActionBar(toolbar);
 		toolbar.setBackgroundColor(getResources().getColor(android.R.color.transparent));
 		//nav drawer
-		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+		DrawerLayout drawer = findViewById(R.id.drawer_layout);
 		ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
 				this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 		drawer.setDrawerListener(toggle);
 		toggle.syncState();
-		NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+		NavigationView navigationView = findViewById(R.id.nav_view);
 		navigationView.setNavigationItemSelectedListener(this);
 		toolbar.setTitle("My Bookings");
 		//nav header fetching
 		View headnavView = navigationView.getHeaderView(0);
-		TextView toolbarDriverName = (TextView) headnavView.findViewById(R.id.driver_name);
-		TextView toolbarDriverNumber = (TextView) headnavView.findViewById(R.id.driver_number);
-		ImageView driver_image = (ImageView) headnavView.findViewById(R.id.driver_image);
-		LinearLayout driver_profile = (LinearLayout) headnavView.findViewById(R.id.driver_profile);
+		TextView toolbarDriverName = headnavView.findViewById(R.id.driver_name);
+		TextView toolbarDriverNumber = headnavView.findViewById(R.id.driver_number);
+		ImageView driver_image = headnavView.findViewById(R.id.driver_image);
+		LinearLayout driver_profile = headnavView.findViewById(R.id.driver_profile);
 		//setting header
 		toolbarDriverName.setText(appUser.driverName);
 		toolbarDriverNumber.setText(appUser.driverNumber);
 		driver_profile.setOnClickListener(v -> {
-			DrawerLayout drawer1 = (DrawerLayout) findViewById(R.id.drawer_layout);
+			DrawerLayout drawer1 = findViewById(R.id.drawer_layout);
 			drawer1.closeDrawer(GravityCompat.START);
 			Intent intent = new Intent(getApplicationContext(), DriverProfileActivity.class);
 			startActivity(intent);
@@ -554,8 +554,8 @@ public class MapsActivity extends AppCompatActivity implements LocationListener,
 				dialog.setContentView(R.layout.dialog_exit_application);
 				dialog.setCancelable(true);
 				dialog.show();
-				Button yes_btn = (Button) dialog.findViewById(R.id.btn_yes);
-				Button no_btn = (Button) dialog.findViewById(R.id.btn_no);
+				Button yes_btn = dialog.findViewById(R.id.btn_yes);
+				Button no_btn = dialog.findViewById(R.id.btn_no);
 				yes_btn.setOnClickListener(view -> {
 					moveTaskToBack(true);
 					android.os.Process.killProcess(android.os.Process.myPid());
@@ -572,7 +572,7 @@ public class MapsActivity extends AppCompatActivity implements LocationListener,
 	public boolean onNavigationItemSelected(@NonNull MenuItem item) {
 		try {
 			int id = item.getItemId();
-			DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+			DrawerLayout drawer = findViewById(R.id.drawer_layout);
 			drawer.closeDrawer(GravityCompat.START);
 			if (id == R.id.nav_assigned) {
 				// With GPS off now, choosing assigned bookings prompts for location instead of
@@ -634,8 +634,8 @@ public class MapsActivity extends AppCompatActivity implements LocationListener,
 		dialog.setContentView(R.layout.dialog_logout);
 		dialog.setCancelable(false);
 		dialog.show();
-		Button yesBtn = (Button) dialog.findViewById(R.id.bt_yes);
-		Button cancelBtn = (Button) dialog.findViewById(R.id.bt_no);
+		Button yesBtn = dialog.findViewById(R.id.bt_yes);
+		Button cancelBtn = dialog.findViewById(R.id.bt_no);
 
 		yesBtn.setOnClickListener(view -> {
 			try {
@@ -698,7 +698,7 @@ public class MapsActivity extends AppCompatActivity implements LocationListener,
 			// ends the process.
 			dialog_version.setCancelable(false);
 			dialog_version.show();
-			Button update_btn = (Button) dialog_version.findViewById(R.id.btn_UpgradeNow);
+			Button update_btn = dialog_version.findViewById(R.id.btn_UpgradeNow);
 			update_btn.setOnClickListener(view -> {
 				try {
 					startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id=" + appPackageName)));
