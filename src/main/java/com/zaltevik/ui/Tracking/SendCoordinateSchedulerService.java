@@ -421,10 +421,10 @@ public class SendCoordinateSchedulerService extends JobService implements Locati
      */
     public void sendDataPoints(HashMap map) {
         try {
-            JSONObject obj = new JSONObject(map);
+            JSONObject jsonObject = new JSONObject(map);
             // The batch holds the first 500 stored rows at most, in id order; this is its newest.
             final int lastSent = savedLocations.get(Math.min(savedLocations.size(), 500) - 1).getID();
-            mSocket.emit("postTrackingData", obj, new Ack() {
+            mSocket.emit("postTrackingData", jsonObject, new Ack() {
 
                 @Override
                 public void call(Object... responseCallback) {
