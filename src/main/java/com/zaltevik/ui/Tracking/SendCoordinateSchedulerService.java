@@ -498,9 +498,9 @@ public class SendCoordinateSchedulerService extends JobService implements Locati
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
             Messenger callback = intent.getParcelableExtra("messenger");
-            Message m = Message.obtain();
-            m.what = 2;
-            m.obj = this;
+            Message message = Message.obtain();
+            message.what = 2;
+            message.obj = this;
 
             if (intent != null) {
                 isServiceRunning = true;
