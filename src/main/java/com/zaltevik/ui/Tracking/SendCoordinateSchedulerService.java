@@ -183,19 +183,19 @@ public class SendCoordinateSchedulerService extends JobService implements Locati
                                 // is requested on every tick until then.
                                 if (SharedPrefsBeanClass.getinstance().getTripstatus(getApplicationContext()).equalsIgnoreCase("ON_TRIP") &&
                                         !SharedPrefsBeanClass.getinstance().getDriverReached(getApplicationContext())) {
-                                    double pickuplat = 0, pickuplng = 0;
+                                    double pickupLongitude = 0, pickupLatitude = 0;
                                     try {
                                         // Each tick does a geocoder lookup of the pickup address.
                                         // A null result or an exception here is caught locally, so
                                         // the point below is still stored.
                                         List<Address> addresses = getLocationFromAddress(SharedPrefsBeanClass.getinstance().getOnTripPickupAddress(getApplicationContext()));
                                         if (addresses != null) {
-                                            pickuplat = addresses.get(0).getLongitude();
-                                            pickuplng = addresses.get(0).getLatitude();
+                                            pickupLongitude = addresses.get(0).getLongitude();
+                                            pickupLatitude = addresses.get(0).getLatitude();
                                         }
                                         android.location.Location pickupLoc = new android.location.Location("");
-                                        pickupLoc.setLatitude(pickuplng);
-                                        pickupLoc.setLongitude(pickuplat);
+                                        pickupLoc.setLatitude(pickupLatitude);
+                                        pickupLoc.setLongitude(pickupLongitude);
                                         android.location.Location driverloc = new android.location.Location("");
                                         driverloc.setLatitude(lat);
                                         driverloc.setLongitude(longit);
@@ -421,10 +421,10 @@ public class SendCoordinateSchedulerService extends JobService implements Locati
      */
     public void sendDataPoints(HashMap map) {
         try {
-            JSONObject obj = new JSONObject(map);
+            JSONObject jsonObject = new JSONObject(map);
             // The batch holds the first 500 stored rows at most, in id order; this is its newest.
             final int lastSent = savedLocations.get(Math.min(savedLocations.size(), 500) - 1).getID();
-            mSocket.emit("postTrackingData", obj, new Ack() {
+            mSocket.emit("postTrackingData", jsonObject, new Ack() {
 
                 @Override
                 public void call(Object... responseCallback) {
@@ -498,9 +498,9 @@ public class SendCoordinateSchedulerService extends JobService implements Locati
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
             Messenger callback = intent.getParcelableExtra("messenger");
-            Message m = Message.obtain();
-            m.what = 2;
-            m.obj = this;
+            Message message = Message.obtain();
+            message.what = 2;
+            message.obj = this;
 
             if (intent != null) {
                 isServiceRunning = true;
@@ -595,7 +595,6 @@ public class SendCoordinateSchedulerService extends JobService implements Locati
         List<Location> locationList = new ArrayList<Location>();
         try {
             String selectQuery = "SELECT * FROM location";
-            SQLiteDatabase db = SendCoordinateSchedulerService.db;
             Cursor cursor = db.rawQuery(selectQuery, null);
             if (cursor.moveToFirst()) {
                 do {

@@ -423,22 +423,22 @@ public class SendCoordinateService extends Service implements LocationListener, 
                         if (SharedPrefsBeanClass.getinstance().getTripstatus(getApplicationContext()).equalsIgnoreCase("ON_TRIP") &&
                                 !SharedPrefsBeanClass.getinstance().getDriverReached(getApplicationContext())){
                             try {
-                                double PickupLati = 0, PickupLong = 0;
+                                double pickupLongitude = 0, pickupLatitude = 0;
                                 List<Address> address = getLocationFromAddress(SharedPrefsBeanClass.getinstance().getOnTripPickupAddress(getApplicationContext()));
                                 if (address != null) {
-                                    PickupLati = address.get(0).getLongitude();
-                                    PickupLong = address.get(0).getLatitude();
+                                    pickupLongitude = address.get(0).getLongitude();
+                                    pickupLatitude = address.get(0).getLatitude();
                                 }
                                 android.location.Location pickupLoc = new android.location.Location("");
-                                pickupLoc.setLatitude(PickupLong);
-                                pickupLoc.setLongitude(PickupLati);
+                                pickupLoc.setLatitude(pickupLatitude);
+                                pickupLoc.setLongitude(pickupLongitude);
                                 android.location.Location DriverLoc = new android.location.Location("");
                                 DriverLoc.setLatitude(lat);
                                 DriverLoc.setLongitude(longit);
                                 // Dividing by 1000 makes this value kilometres, so the check below
                                 // fires within 1 km of pickup. For example, 850 m becomes 0.85.
-                                float distanceInMeters = (DriverLoc.distanceTo(pickupLoc))/1000; //dividing it by 1000 to convert it to km
-                                if (distanceInMeters < 1) {
+                                float distanceInKm = (DriverLoc.distanceTo(pickupLoc))/1000; //dividing it by 1000 to convert it to km
+                                if (distanceInKm < 1) {
                                     requestDriverReached.setBookingCode(SharedPrefsBeanClass.getinstance().getOnTripBookingCode(getApplicationContext()));
                                     WebService.action(getApplicationContext(), "driver_reached_notification");
                                 }

@@ -151,14 +151,14 @@ public class SendCoordinateServiceOld extends Service implements LocationListene
                         if (!isGPSenabled) {
                             gpsTracker = new GPSTracker(SendCoordinateServiceOld.this);
                             if (gpsTracker.canGetLocation()) {
-                                double lat1 = gpsTracker.getLatitude(); // returns latitude
-                                double long1 = gpsTracker.getLongitude(); // returns longitude
-                                if (lat1 != 0 && long1 != 0) {
-                                    appUser.latitude = lat1;
-                                    appUser.longitude = long1;
+                                double latitude = gpsTracker.getLatitude(); // returns latitude
+                                double longitude = gpsTracker.getLongitude(); // returns longitude
+                                if (latitude != 0 && longitude != 0) {
+                                    appUser.latitude = latitude;
+                                    appUser.longitude = longitude;
                                     LocalRepositories.saveAppUser(SendCoordinateServiceOld.this, appUser);
-                                    lat = lat1;
-                                    longit = long1;
+                                    lat = latitude;
+                                    longit = longitude;
                                 }
                             }
                         }
@@ -204,16 +204,16 @@ public class SendCoordinateServiceOld extends Service implements LocationListene
                                                 destLongitude = pickupAddressList.get(0).getLongitude();
                                                 destLatitude = pickupAddressList.get(0).getLatitude();
                                             }
-                                            android.location.Location locationA = new android.location.Location("");
-                                            locationA.setLatitude(destLatitude);
-                                            locationA.setLongitude(destLongitude);
-                                            android.location.Location locationB = new android.location.Location("");
-                                            locationB.setLatitude(lat);
-                                            locationB.setLongitude(longit);
+                                            android.location.Location pickupLocation = new android.location.Location("");
+                                            pickupLocation.setLatitude(destLatitude);
+                                            pickupLocation.setLongitude(destLongitude);
+                                            android.location.Location driverLocation = new android.location.Location("");
+                                            driverLocation.setLatitude(lat);
+                                            driverLocation.setLongitude(longit);
                                             // distanceTo returns metres, so this is kilometres.
                                             // For example, 850 m gives 0.85, which is below 1 and
                                             // triggers the notification.
-                                            float distance = locationB.distanceTo(locationA) / 1000;
+                                            float distance = driverLocation.distanceTo(pickupLocation) / 1000;
                                             // notify when the driver is within 1 km of the pickup
                                             if (distance < 1) {
                                                 // The booking code is set on the shared request
