@@ -140,7 +140,7 @@ public class OnTripBookingActivity extends AppCompatActivity implements Location
      * Index into vendorBid of the ONTRIP bid. It is static, so every instance of this activity
      * shares it, and the latest getAssignedBookings run wins.
      */
-    static int finalI;
+    static int onTripBidIndex;
     ArrayList<VendorBid> vendorBid;
     /**
      * Request code for the location-settings resolution dialog; onActivityResult matches on this
@@ -404,13 +404,13 @@ public class OnTripBookingActivity extends AppCompatActivity implements Location
             try {
                 LocalRepositories.saveAppUser(getApplicationContext(), appUser);
                 vendorBid = bookings.getVendorBid();
-                // All bids are scanned. If more than one is ONTRIP, the last one sets finalI,
+                // All bids are scanned. If more than one is ONTRIP, the last one sets onTripBidIndex,
                 // tripId and the displayed values.
                 for (int i = 0; i < vendorBid.size(); i++) {
                     if (vendorBid.get(i).getBooking().getBookingStatus().equalsIgnoreCase("ONTRIP")) {
                         // completeTripPopup and dialogFareDescription read the bid at this index
                         // again later.
-                        finalI = i;
+                        onTripBidIndex = i;
                         appUser.tripId = vendorBid.get(i).getBooking().getTrips().getId();
                         tripId = vendorBid.get(i).getBooking().getTrips().getId();
                         tripStartKm = vendorBid.get(i).getBooking().getStartKm();
@@ -1012,7 +1012,7 @@ public class OnTripBookingActivity extends AppCompatActivity implements Location
         txt_title.setText(txt);
         TextView corporate_customer = (TextView) dialog.findViewById(R.id.corporate_customer);
         // Uses the bid chosen by the last getAssignedBookings run.
-        if(vendorBid.get(finalI).booking.isCorporateBooking()){
+        if(vendorBid.get(onTripBidIndex).booking.isCorporateBooking()){
             corporate_customer.setVisibility(View.VISIBLE);
         }
         TextView txt_fare = (TextView) dialog.findViewById(R.id.txt_fare);
@@ -1173,7 +1173,7 @@ public class OnTripBookingActivity extends AppCompatActivity implements Location
     }
 
     /**
-     * Works out the balance to collect for the bid at finalI and stores it in appUser. It opens
+     * Works out the balance to collect for the bid at onTripBidIndex and stores it in appUser. It opens
      * the end-km dialog unless end km was entered within the last 60 seconds.
      */
     public void completeTripPopup(ArrayList<VendorBid> bidd, Booking booking) {
@@ -1185,22 +1185,22 @@ public class OnTripBookingActivity extends AppCompatActivity implements Location
         Double balanceAmt = null;
         // The MMT_Booking check comes first; that value and all-inclusive fares both use total
         // cost minus booking amount.
-        if (bidd.get(finalI).getBooking().getAddReq().equalsIgnoreCase("MMT_Booking")) {
-            balanceAmt = Double.valueOf(bidd.get(finalI).getBooking().getTotalCost()) - Double.valueOf((bidd.get(finalI).getBooking().getBookingAmt()));
+        if (bidd.get(onTripBidIndex).getBooking().getAddReq().equalsIgnoreCase("MMT_Booking")) {
+            balanceAmt = Double.valueOf(bidd.get(onTripBidIndex).getBooking().getTotalCost()) - Double.valueOf((bidd.get(onTripBidIndex).getBooking().getBookingAmt()));
         } else if (booking.isAllInclusiveFare) {
-            balanceAmt = Double.valueOf(bidd.get(finalI).getBooking().getTotalCost()) - Double.valueOf((bidd.get(finalI).getBooking().getBookingAmt()));
+            balanceAmt = Double.valueOf(bidd.get(onTripBidIndex).getBooking().getTotalCost()) - Double.valueOf((bidd.get(onTripBidIndex).getBooking().getBookingAmt()));
         } else if (booking.isAllInclusiveFare == false) {
             // Other fares add 5% of total cost. Total 2000 with booking amount 500 gives 2000 −
             // 500 + 100 = 1600.
-            balanceAmt = Double.valueOf(bidd.get(finalI).getBooking().getTotalCost()) - Double.valueOf((bidd.get(finalI).getBooking().getBookingAmt())) + Double.valueOf((bidd.get(finalI).getBooking().getTotalCost())) * (0.05);
+            balanceAmt = Double.valueOf(bidd.get(onTripBidIndex).getBooking().getTotalCost()) - Double.valueOf((bidd.get(onTripBidIndex).getBooking().getBookingAmt())) + Double.valueOf((bidd.get(onTripBidIndex).getBooking().getTotalCost())) * (0.05);
         }
-        appUser.vendorBidAmt = bidd.get(finalI).getAmount();
+        appUser.vendorBidAmt = bidd.get(onTripBidIndex).getAmount();
         appUser.balanceAmt = balanceAmt;
         LocalRepositories.saveAppUser(getApplicationContext(), appUser);
         // Values the completion requests read later: the booking code in a static field and the
         // booking id in shared preferences.
-        onTripBookingCode = bidd.get(finalI).getBooking().getBookingCode();
-        SharedPrefsBeanClass.getinstance().setBookingId(getApplicationContext(), bidd.get(finalI).getBooking().getId());
+        onTripBookingCode = bidd.get(onTripBidIndex).getBooking().getBookingCode();
+        SharedPrefsBeanClass.getinstance().setBookingId(getApplicationContext(), bidd.get(onTripBidIndex).getBooking().getId());
             // End km entered within the last minute: go straight to settlement
             if ((endTime == 0) || (timeDiff > (60))) {
                 dialogEndKmInput();
