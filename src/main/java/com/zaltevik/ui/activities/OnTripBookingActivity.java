@@ -1176,7 +1176,7 @@ public class OnTripBookingActivity extends AppCompatActivity implements Location
      * Works out the balance to collect for the bid at onTripBidIndex and stores it in appUser. It opens
      * the end-km dialog unless end km was entered within the last 60 seconds.
      */
-    public void completeTripPopup(ArrayList<VendorBid> bidd, Booking booking) {
+    public void completeTripPopup(ArrayList<VendorBid> bids, Booking booking) {
         currentTime = new Date().getTime();
         long endTime = SharedPrefsBeanClass.getinstance().getTripEndTime(getApplicationContext());
         // Seconds since the end km was recorded. For example, 45000 ms ago gives 45, which goes
@@ -1185,22 +1185,22 @@ public class OnTripBookingActivity extends AppCompatActivity implements Location
         Double balanceAmt = null;
         // The MMT_Booking check comes first; that value and all-inclusive fares both use total
         // cost minus booking amount.
-        if (bidd.get(onTripBidIndex).getBooking().getAddReq().equalsIgnoreCase("MMT_Booking")) {
-            balanceAmt = Double.valueOf(bidd.get(onTripBidIndex).getBooking().getTotalCost()) - Double.valueOf((bidd.get(onTripBidIndex).getBooking().getBookingAmt()));
+        if (bids.get(onTripBidIndex).getBooking().getAddReq().equalsIgnoreCase("MMT_Booking")) {
+            balanceAmt = Double.valueOf(bids.get(onTripBidIndex).getBooking().getTotalCost()) - Double.valueOf((bids.get(onTripBidIndex).getBooking().getBookingAmt()));
         } else if (booking.isAllInclusiveFare) {
-            balanceAmt = Double.valueOf(bidd.get(onTripBidIndex).getBooking().getTotalCost()) - Double.valueOf((bidd.get(onTripBidIndex).getBooking().getBookingAmt()));
+            balanceAmt = Double.valueOf(bids.get(onTripBidIndex).getBooking().getTotalCost()) - Double.valueOf((bids.get(onTripBidIndex).getBooking().getBookingAmt()));
         } else if (booking.isAllInclusiveFare == false) {
             // Other fares add 5% of total cost. Total 2000 with booking amount 500 gives 2000 −
             // 500 + 100 = 1600.
-            balanceAmt = Double.valueOf(bidd.get(onTripBidIndex).getBooking().getTotalCost()) - Double.valueOf((bidd.get(onTripBidIndex).getBooking().getBookingAmt())) + Double.valueOf((bidd.get(onTripBidIndex).getBooking().getTotalCost())) * (0.05);
+            balanceAmt = Double.valueOf(bids.get(onTripBidIndex).getBooking().getTotalCost()) - Double.valueOf((bids.get(onTripBidIndex).getBooking().getBookingAmt())) + Double.valueOf((bids.get(onTripBidIndex).getBooking().getTotalCost())) * (0.05);
         }
-        appUser.vendorBidAmt = bidd.get(onTripBidIndex).getAmount();
+        appUser.vendorBidAmt = bids.get(onTripBidIndex).getAmount();
         appUser.balanceAmt = balanceAmt;
         LocalRepositories.saveAppUser(getApplicationContext(), appUser);
         // Values the completion requests read later: the booking code in a static field and the
         // booking id in shared preferences.
-        onTripBookingCode = bidd.get(onTripBidIndex).getBooking().getBookingCode();
-        SharedPrefsBeanClass.getinstance().setBookingId(getApplicationContext(), bidd.get(onTripBidIndex).getBooking().getId());
+        onTripBookingCode = bids.get(onTripBidIndex).getBooking().getBookingCode();
+        SharedPrefsBeanClass.getinstance().setBookingId(getApplicationContext(), bids.get(onTripBidIndex).getBooking().getId());
             // End km entered within the last minute: go straight to settlement
             if ((endTime == 0) || (timeDiff > (60))) {
                 dialogEndKmInput();
