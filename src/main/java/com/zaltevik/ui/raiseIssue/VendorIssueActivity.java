@@ -13,7 +13,6 @@ import android.widget.Toast;
 
 import com.zaltevik.POJOS.Api_response_object.ReopenIssueResponse.ResponseReopenIssue;
 import com.zaltevik.POJOS.Api_response_object.TripIssueResponse.ResponseTripIssue;
-import com.zaltevik.POJOS.Api_response_object.TripIssueResponse.TripCommunication;
 import com.zaltevik.R;
 import com.zaltevik.apiclient.WebService;
 import com.zaltevik.ui.Tracking.MapsActivity;
@@ -86,18 +85,18 @@ public class VendorIssueActivity extends Activity {
     public void getTripIssues(ResponseTripIssue issue) {
         if (issue.getStatusCode().equalsIgnoreCase("ok")) {
             for (int i = 0; i < issue.getTripCommunication().size(); i++) {
-                if (((TripCommunication) issue.getTripCommunication().get(i)).getTripCommunicationComments() != null) {
+                if (issue.getTripCommunication().get(i).getTripCommunicationComments() != null) {
                     // When a comment exists, the row index is stored as text, not the comment: "2"
                     // for the third issue. Rows without a comment get "no Comment".
                     tripCommunicationComments.add(String.valueOf(i));
                 } else {
                     tripCommunicationComments.add("no Comment");
                 }
-                String status = ((TripCommunication) issue.getTripCommunication().get(i)).getTripCommunicationStatus();
+                String status = issue.getTripCommunication().get(i).getTripCommunicationStatus();
                 // This chain assumes actionForUser and its nested action are present for every
                 // entry.
-                String action = ((TripCommunication) issue.getTripCommunication().get(i)).getActionForUser().getAction().getAction();
-                String id = ((TripCommunication) issue.getTripCommunication().get(i)).getId();
+                String action = issue.getTripCommunication().get(i).getActionForUser().getAction().getAction();
+                String id = issue.getTripCommunication().get(i).getId();
                 // All four lists are appended in the same iteration to keep their indexes aligned.
                 actions.add(action);
                 Id.add(id);
