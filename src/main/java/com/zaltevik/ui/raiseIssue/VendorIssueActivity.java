@@ -31,7 +31,7 @@ public class VendorIssueActivity extends Activity {
     ImageView mClose;
     RecyclerView mVendorIssueRecycler;
     LinearLayoutManager mLayoutManager;
-    ArrayList<String> tripCommunicationStatus, actions, Id, tripCommunicationComments;
+    ArrayList<String> tripCommunicationStatus, actions, issueIds, tripCommunicationComments;
     VendorIssueAdapter adapter;
 
     @Override
@@ -50,7 +50,7 @@ public class VendorIssueActivity extends Activity {
 //        TODO: Instantiate
         tripCommunicationStatus = new ArrayList<>();
         actions = new ArrayList<>();
-        Id = new ArrayList<>();
+        issueIds = new ArrayList<>();
         tripCommunicationComments = new ArrayList<>();
 
         mLayoutManager = new LinearLayoutManager(getApplicationContext());
@@ -99,13 +99,13 @@ public class VendorIssueActivity extends Activity {
                 String id = issue.getTripCommunication().get(i).getId();
                 // All four lists are appended in the same iteration to keep their indexes aligned.
                 actions.add(action);
-                Id.add(id);
+                issueIds.add(id);
                 tripCommunicationStatus.add(status);
 
             }
             // The adapter holds these same list instances, so clearing them in reopenIssue empties
             // its data as well.
-            adapter = new VendorIssueAdapter(VendorIssueActivity.this, actions, Id, tripCommunicationStatus, tripCommunicationComments);
+            adapter = new VendorIssueAdapter(VendorIssueActivity.this, actions, issueIds, tripCommunicationStatus, tripCommunicationComments);
             mVendorIssueRecycler.setAdapter(adapter);
         } else {
             Toast.makeText(this, issue.getMessage(), Toast.LENGTH_SHORT).show();
@@ -122,7 +122,7 @@ public void reopenIssue(ResponseReopenIssue issue) {
         // adapter.
         tripCommunicationStatus.clear();
         actions.clear();
-        Id.clear();
+        issueIds.clear();
         tripCommunicationComments.clear();
         WebService.action(getApplicationContext(), "get_trip_issues");
         adapter.notifyDataSetChanged();
