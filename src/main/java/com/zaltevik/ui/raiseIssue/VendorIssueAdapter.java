@@ -24,13 +24,13 @@ import java.util.ArrayList;
 class VendorIssueAdapter extends RecyclerView.Adapter<VendorIssueAdapter.VH> {
 
     private Activity activity;
-    private ArrayList<String> tripCommunicationStatus, actions, actionId, tripCommunicationComments;
+    private ArrayList<String> tripCommunicationStatus, actions, issueIds, tripCommunicationComments;
 
 
-    VendorIssueAdapter(Activity activity, ArrayList<String> actions, ArrayList<String> actionId, ArrayList<String> tripCommunicationStatus, ArrayList<String> tripCommunicationComments) {
+    VendorIssueAdapter(Activity activity, ArrayList<String> actions, ArrayList<String> issueIds, ArrayList<String> tripCommunicationStatus, ArrayList<String> tripCommunicationComments) {
         this.activity = activity;
         this.actions = actions;
-        this.actionId = actionId;
+        this.issueIds = issueIds;
         this.tripCommunicationStatus = tripCommunicationStatus;
         this.tripCommunicationComments = tripCommunicationComments;
     }
@@ -60,7 +60,7 @@ class VendorIssueAdapter extends RecyclerView.Adapter<VendorIssueAdapter.VH> {
             AppUser appUser = LocalRepositories.getAppUser(activity);
             // The issue id goes through the saved user because reopen_issues is sent by name only.
             // The result comes back to VendorIssueActivity as ResponseReopenIssue.
-            appUser.issueId = actionId.get(i);
+            appUser.issueId = issueIds.get(i);
             LocalRepositories.saveAppUser(activity, appUser);
             WebService.action(activity, "reopen_issues");
 
@@ -70,7 +70,7 @@ class VendorIssueAdapter extends RecyclerView.Adapter<VendorIssueAdapter.VH> {
         h.mViewIssue.setOnClickListener(v -> {
             Intent gotoViewIssues = new Intent(activity, ViewIssueActivity.class);
             gotoViewIssues.putExtra("issue", actions.get(i));
-            gotoViewIssues.putExtra("issueId", actionId.get(i));
+            gotoViewIssues.putExtra("issueId", issueIds.get(i));
             gotoViewIssues.putExtra("position", i);
             // The tripId is forwarded from this screen's own intent and is null if it was never
             // passed in.
