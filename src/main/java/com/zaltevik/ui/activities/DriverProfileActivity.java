@@ -82,9 +82,9 @@ public class DriverProfileActivity extends AppCompatActivity {
                 dlexpiry.setText(requiredDate);
             }
             if (appUser.imagePath != null) {
-                String s = SharedPrefsBeanClass.getinstance().getToken(getApplicationContext());
+                String token = SharedPrefsBeanClass.getinstance().getToken(getApplicationContext());
                 // the vendor id is the part of the token after the last '|'
-                String txnId = s.substring(s.lastIndexOf("|") + 1);
+                String txnId = token.substring(token.lastIndexOf("|") + 1);
                 // skipMemoryCache means the memory cache is not consulted, so a file replaced at
                 // the same path is requested again. A failed load shows R.drawable.driver.
                 Picasso.with(getApplicationContext()).load("http://media.example/vendors/" + txnId + "/drivers/" + appUser.imagePath).error(R.drawable.driver).skipMemoryCache().into(driverimg);
