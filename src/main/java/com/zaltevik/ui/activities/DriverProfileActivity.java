@@ -84,10 +84,10 @@ public class DriverProfileActivity extends AppCompatActivity {
             if (appUser.imagePath != null) {
                 String token = SharedPrefsBeanClass.getinstance().getToken(getApplicationContext());
                 // the vendor id is the part of the token after the last '|'
-                String txnId = token.substring(token.lastIndexOf("|") + 1);
+                String vendorId = token.substring(token.lastIndexOf("|") + 1);
                 // skipMemoryCache means the memory cache is not consulted, so a file replaced at
                 // the same path is requested again. A failed load shows R.drawable.driver.
-                Picasso.with(getApplicationContext()).load("http://media.example/vendors/" + txnId + "/drivers/" + appUser.imagePath).error(R.drawable.driver).skipMemoryCache().into(driverimg);
+                Picasso.with(getApplicationContext()).load("http://media.example/vendors/" + vendorId + "/drivers/" + appUser.imagePath).error(R.drawable.driver).skipMemoryCache().into(driverimg);
             }
             // An incomplete profile hides the back button, so this screen cannot be left for
             // MapsActivity.
