@@ -54,10 +54,10 @@ public class SplashActivity extends RegisterAbstractActivity {
         if (isPackageInstalled("nic.goi.aarogyasetu", this.getPackageManager())) {
             appUser = LocalRepositories.getAppUser(this);
             mFirebaseAnalytics=FirebaseAnalytics.getInstance(getApplicationContext());
-            int versionCode = android.os.Build.VERSION.SDK_INT;
+            int sdkVersion = android.os.Build.VERSION.SDK_INT;
             // Up to API 22, permissions are granted at install time, so routing starts
             // immediately. From API 23 it waits for onRequestPermissionsResult.
-            if (versionCode <= Build.VERSION_CODES.LOLLIPOP_MR1) {
+            if (sdkVersion <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 // With a non-empty token, two server calls are chained: "api_frequency", then
                 // "verify_driver" from getFrequency.
                 if (SharedPrefsBeanClass.getinstance().getToken(this.getApplicationContext()) != null && !SharedPrefsBeanClass.getinstance().getToken(this.getApplicationContext()).equals("")) {
