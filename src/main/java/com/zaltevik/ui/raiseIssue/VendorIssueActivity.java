@@ -13,7 +13,6 @@ import android.widget.Toast;
 
 import com.zaltevik.POJOS.Api_response_object.ReopenIssueResponse.ResponseReopenIssue;
 import com.zaltevik.POJOS.Api_response_object.TripIssueResponse.ResponseTripIssue;
-import com.zaltevik.POJOS.Api_response_object.TripIssueResponse.TripCommunication;
 import com.zaltevik.R;
 import com.zaltevik.apiclient.WebService;
 import com.zaltevik.ui.Tracking.MapsActivity;
@@ -32,7 +31,7 @@ public class VendorIssueActivity extends Activity {
     ImageView mClose;
     RecyclerView mVendorIssueRecycler;
     LinearLayoutManager mLayoutManager;
-    ArrayList<String> tripCommunicationStatus, actions, Id, tripCommunicationComments;
+    ArrayList<String> tripCommunicationStatus, actions, issueIds, tripCommunicationComments;
     VendorIssueAdapter adapter;
 
     @Override
@@ -51,7 +50,7 @@ public class VendorIssueActivity extends Activity {
 //        TODO: Instantiate
         tripCommunicationStatus = new ArrayList<>();
         actions = new ArrayList<>();
-        Id = new ArrayList<>();
+        issueIds = new ArrayList<>();
         tripCommunicationComments = new ArrayList<>();
 
         mLayoutManager = new LinearLayoutManager(getApplicationContext());
@@ -86,27 +85,27 @@ public class VendorIssueActivity extends Activity {
     public void getTripIssues(ResponseTripIssue issue) {
         if (issue.getStatusCode().equalsIgnoreCase("ok")) {
             for (int i = 0; i < issue.getTripCommunication().size(); i++) {
-                if (((TripCommunication) issue.getTripCommunication().get(i)).getTripCommunicationComments() != null) {
+                if (issue.getTripCommunication().get(i).getTripCommunicationComments() != null) {
                     // When a comment exists, the row index is stored as text, not the comment: "2"
                     // for the third issue. Rows without a comment get "no Comment".
                     tripCommunicationComments.add(String.valueOf(i));
                 } else {
                     tripCommunicationComments.add("no Comment");
                 }
-                String status = ((TripCommunication) issue.getTripCommunication().get(i)).getTripCommunicationStatus();
+                String status = issue.getTripCommunication().get(i).getTripCommunicationStatus();
                 // This chain assumes actionForUser and its nested action are present for every
                 // entry.
-                String action = ((TripCommunication) issue.getTripCommunication().get(i)).getActionForUser().getAction().getAction();
-                String id = ((TripCommunication) issue.getTripCommunication().get(i)).getId();
+                String action = issue.getTripCommunication().get(i).getActionForUser().getAction().getAction();
+                String id = issue.getTripCommunication().get(i).getId();
                 // All four lists are appended in the same iteration to keep their indexes aligned.
                 actions.add(action);
-                Id.add(id);
+                issueIds.add(id);
                 tripCommunicationStatus.add(status);
 
             }
             // The adapter holds these same list instances, so clearing them in reopenIssue empties
             // its data as well.
-            adapter = new VendorIssueAdapter(VendorIssueActivity.this, actions, Id, tripCommunicationStatus, tripCommunicationComments);
+            adapter = new VendorIssueAdapter(VendorIssueActivity.this, actions, issueIds, tripCommunicationStatus, tripCommunicationComments);
             mVendorIssueRecycler.setAdapter(adapter);
         } else {
             Toast.makeText(this, issue.getMessage(), Toast.LENGTH_SHORT).show();
@@ -123,7 +122,7 @@ public void reopenIssue(ResponseReopenIssue issue) {
         // adapter.
         tripCommunicationStatus.clear();
         actions.clear();
-        Id.clear();
+        issueIds.clear();
         tripCommunicationComments.clear();
         WebService.action(getApplicationContext(), "get_trip_issues");
         adapter.notifyDataSetChanged();
