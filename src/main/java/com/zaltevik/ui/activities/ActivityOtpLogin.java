@@ -55,10 +55,10 @@ public class ActivityOtpLogin extends Activity {
         try {
             setContentView(R.layout.activity_mobile_number);
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(getApplicationContext());
-            mobileno = (EditText) findViewById(R.id.mobileno);
-            signin = (Button) findViewById(R.id.signinb);
-            mnerror = (TextView) findViewById(R.id.mnerror);
-            app_version = (TextView) findViewById(R.id.app_version);
+            mobileno = findViewById(R.id.mobileno);
+            signin = findViewById(R.id.signinb);
+            mnerror = findViewById(R.id.mnerror);
+            app_version = findViewById(R.id.app_version);
             mnerror.setVisibility(View.INVISIBLE);
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             versionNumber = pInfo.versionCode;
@@ -152,8 +152,8 @@ public class ActivityOtpLogin extends Activity {
         dialog.setContentView(R.layout.dialog_exit_application);
         dialog.setCancelable(true);
         dialog.show();
-        Button btnYes = (Button) dialog.findViewById(R.id.btn_yes);
-        Button btnNo = (Button) dialog.findViewById(R.id.btn_no);
+        Button btnYes = dialog.findViewById(R.id.btn_yes);
+        Button btnNo = dialog.findViewById(R.id.btn_no);
         btnYes.setOnClickListener(v -> {
             moveTaskToBack(true);
             android.os.Process.killProcess(android.os.Process.myPid());

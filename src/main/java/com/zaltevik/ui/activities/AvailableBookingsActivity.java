@@ -86,9 +86,9 @@ public class AvailableBookingsActivity extends RegisterAbstractActivity implemen
                 pokeuser();
             } else {
 
-                mBack = (ImageView) findViewById(R.id.back);
-                mAssignedList = (ListView) findViewById(R.id.availableBooking_list);
-                mNoBooking = (TextView) findViewById(R.id.no_booking);
+                mBack = findViewById(R.id.back);
+                mAssignedList = findViewById(R.id.availableBooking_list);
+                mNoBooking = findViewById(R.id.no_booking);
                 requestDriverBookings = RequestDriverBookings.getRequestDriverBookings();
                 // The stored token is put on the shared request object before available_booking is
                 // sent.

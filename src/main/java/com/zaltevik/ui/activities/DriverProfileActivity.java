@@ -49,14 +49,14 @@ public class DriverProfileActivity extends AppCompatActivity {
             setContentView(R.layout.fragment_managedrivers);
             appUser = LocalRepositories.getAppUser(this);
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(getApplicationContext());
-            mobileno = (TextView) findViewById(R.id.mobileno);
-            mBackButton = (LinearLayout) findViewById(R.id.back);
-            dlno = (TextView) findViewById(R.id.dlno);
-            dlexpiry = (TextView) findViewById(R.id.dlexpiry);
-            drivername = (TextView) findViewById(R.id.drivername);
-            driverimg = (CircleImageView) findViewById(R.id.titledriverimg);
-            upload = (TextView) findViewById(R.id.upload);
-            mEditButton = (LinearLayout) findViewById(R.id.edit);
+            mobileno = findViewById(R.id.mobileno);
+            mBackButton = findViewById(R.id.back);
+            dlno = findViewById(R.id.dlno);
+            dlexpiry = findViewById(R.id.dlexpiry);
+            drivername = findViewById(R.id.drivername);
+            driverimg = findViewById(R.id.titledriverimg);
+            upload = findViewById(R.id.upload);
+            mEditButton = findViewById(R.id.edit);
             if (appUser.driverName != null) {
                 drivername.setText(appUser.driverName);
             }

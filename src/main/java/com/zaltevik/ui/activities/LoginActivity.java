@@ -70,12 +70,12 @@ public class LoginActivity extends Activity {
     @SuppressLint("HardwareIds")
     public void findId() {
         try {
-            btn_Submit = (AppCompatButton) findViewById(R.id.btn_submit);
-            mMobileNo = (TextView) findViewById(R.id.mobile_number);
-            mResendText = (TextView) findViewById(R.id.text_resend);
-            edt_OTP = (EditText) findViewById(R.id.edt_otp);
-            btn_ResendOTP = (LinearLayout) findViewById(R.id.btn_resend);
-            timer = (TextView) findViewById(R.id.otptimer);
+            btn_Submit = findViewById(R.id.btn_submit);
+            mMobileNo = findViewById(R.id.mobile_number);
+            mResendText = findViewById(R.id.text_resend);
+            edt_OTP = findViewById(R.id.edt_otp);
+            btn_ResendOTP = findViewById(R.id.btn_resend);
+            timer = findViewById(R.id.otptimer);
             android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
             mobileNumber = getIntent().getStringExtra("mobile");
             // Masks all but the last two digits. Math.max keeps the substring start at zero for

@@ -230,7 +230,7 @@ public class OnTripBookingActivity extends AppCompatActivity implements Location
             AdView adView = new AdView(getApplicationContext());
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(getApplicationContext().getString(R.string.ad_unit_ID));
-            adView = (AdView) findViewById(R.id.adView);
+            adView = findViewById(R.id.adView);
             adView.setVisibility(View.VISIBLE);
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
@@ -654,9 +654,9 @@ public class OnTripBookingActivity extends AppCompatActivity implements Location
             dialog.setTitle("End Km");
             dialog.setCancelable(false);
             dialog.show();
-            Button btn_submit = (Button) dialog.findViewById(R.id.btn_submit);
-            Button btn_cancel = (Button) dialog.findViewById(R.id.btn_cancel);
-            final EditText et_EndKms = (EditText) dialog.findViewById(R.id.et_EndKms);
+            Button btn_submit = dialog.findViewById(R.id.btn_submit);
+            Button btn_cancel = dialog.findViewById(R.id.btn_cancel);
+            final EditText et_EndKms = dialog.findViewById(R.id.et_EndKms);
             btn_submit.setOnClickListener(v -> {
                 // An empty entry is rejected.
                 if (et_EndKms.getText().toString().equalsIgnoreCase("")) {
@@ -696,8 +696,8 @@ public class OnTripBookingActivity extends AppCompatActivity implements Location
                 dialog.setContentView(R.layout.dialog_failure);
                 dialog.setCancelable(true);
                 dialog.show();
-                TextView text_message = (TextView) dialog.findViewById(R.id.text_message);
-                Button btn_ok = (Button) dialog.findViewById(R.id.btn_ok);
+                TextView text_message = dialog.findViewById(R.id.text_message);
+                Button btn_ok = dialog.findViewById(R.id.btn_ok);
                 text_message.setText(bookingResponse.getMessage());
                 btn_ok.setOnClickListener(view -> dialog.dismiss());
             }
@@ -715,15 +715,15 @@ public class OnTripBookingActivity extends AppCompatActivity implements Location
         dialog.setTitle("Additional Charges");
         dialog.setCancelable(false);
         dialog.show();
-            Spinner et_ExtraPickupDrop = (Spinner) dialog.findViewById(R.id.et_ExtraPickupDrop);
-            Spinner et_WaitingCharges = (Spinner) dialog.findViewById(R.id.et_WaitingCharges);
-            RadioGroup rg_PetCarried = (RadioGroup) dialog.findViewById(R.id.rg_PetCarried);
-            Button btn_ok = (Button) dialog.findViewById(R.id.btn_done);
-            Button btn_cancel = (Button) dialog.findViewById(R.id.btn_cancel);
-            LinearLayout pickup_drop_layout = (LinearLayout) dialog.findViewById(R.id.pickup_drop_layout);
-            TextInputLayout waitinglayout=(TextInputLayout)dialog.findViewById(R.id.waiting_charge_layout);
-            LinearLayout extra_hour_layout=(LinearLayout)dialog.findViewById(R.id.extra_hour_layout);
-            Spinner spinner_ExtraHours = (Spinner)dialog.findViewById(R.id.spinner_ExtraHours);
+            Spinner et_ExtraPickupDrop = dialog.findViewById(R.id.et_ExtraPickupDrop);
+            Spinner et_WaitingCharges = dialog.findViewById(R.id.et_WaitingCharges);
+            RadioGroup rg_PetCarried = dialog.findViewById(R.id.rg_PetCarried);
+            Button btn_ok = dialog.findViewById(R.id.btn_done);
+            Button btn_cancel = dialog.findViewById(R.id.btn_cancel);
+            LinearLayout pickup_drop_layout = dialog.findViewById(R.id.pickup_drop_layout);
+            TextInputLayout waitinglayout=dialog.findViewById(R.id.waiting_charge_layout);
+            LinearLayout extra_hour_layout=dialog.findViewById(R.id.extra_hour_layout);
+            Spinner spinner_ExtraHours = dialog.findViewById(R.id.spinner_ExtraHours);
             // Round trips hide the waiting spinner itself; the else branch below still shows its
             // surrounding layout.
             if(tripType.equalsIgnoreCase("Round Trip")){
@@ -917,7 +917,7 @@ public class OnTripBookingActivity extends AppCompatActivity implements Location
                 extraHoursTravelled="0";
             }
                 dialog.dismiss();
-                AppCompatRadioButton radioButton = (AppCompatRadioButton)dialog.findViewById(rg_PetCarried.getCheckedRadioButtonId());
+                AppCompatRadioButton radioButton = dialog.findViewById(rg_PetCarried.getCheckedRadioButtonId());
                 // These fields are stored on appUser for the "complete_trip" request.
                 appUser.extraPickupDrop = extraPickupUnit;
                 appUser.extraHour = extraHoursTravelled;
@@ -941,11 +941,11 @@ public class OnTripBookingActivity extends AppCompatActivity implements Location
         dialog.setCancelable(false);
         dialog.show();
 
-        final EditText et_BalanceAmount = (EditText) dialog.findViewById(R.id.et_BalanceAmount);
-        TextView tv_AdditionalChargesLabel = (TextView) dialog.findViewById(R.id.tv_AdditionalChargesLabel);
-        Button btn_ok = (Button) dialog.findViewById(R.id.btn_submit);
-        Button btn_cancel = (Button) dialog.findViewById(R.id.btn_cancel);
-        final EditText et_end_otp = (EditText) dialog.findViewById(R.id.et_end_otp);
+        final EditText et_BalanceAmount = dialog.findViewById(R.id.et_BalanceAmount);
+        TextView tv_AdditionalChargesLabel = dialog.findViewById(R.id.tv_AdditionalChargesLabel);
+        Button btn_ok = dialog.findViewById(R.id.btn_submit);
+        Button btn_cancel = dialog.findViewById(R.id.btn_cancel);
+        final EditText et_end_otp = dialog.findViewById(R.id.et_end_otp);
         // Rounded to the nearest whole rupee: 1600.4 shows as 1600 and 1600.5 shows as 1601.
         et_BalanceAmount.setText(getResources().getString(R.string.Rs) + " " + (Math.round(balanceAmt)));
         // Opens the additional charges dialog on top; its values are kept in appUser for the
@@ -1007,35 +1007,35 @@ public class OnTripBookingActivity extends AppCompatActivity implements Location
         dialog.setContentView(R.layout.dialog_fare_description);
         dialog.setCancelable(false);
         dialog.show();
-        TextView txt_title = (TextView) dialog.findViewById(R.id.txt_title);
+        TextView txt_title = dialog.findViewById(R.id.txt_title);
         String txt=("You have to collect Rs. " + restAmountObj.getRestAmount());
         txt_title.setText(txt);
-        TextView corporate_customer = (TextView) dialog.findViewById(R.id.corporate_customer);
+        TextView corporate_customer = dialog.findViewById(R.id.corporate_customer);
         // Uses the bid chosen by the last getAssignedBookings run.
         if(vendorBid.get(onTripBidIndex).booking.isCorporateBooking()){
             corporate_customer.setVisibility(View.VISIBLE);
         }
-        TextView txt_fare = (TextView) dialog.findViewById(R.id.txt_fare);
-        TextView txt_advance = (TextView) dialog.findViewById(R.id.txt_advance);
-        TextView txt_extra_km_charge = (TextView) dialog.findViewById(R.id.txt_extra_km_charge);
-        TextView txt_extra_pick_drop_charge = (TextView) dialog.findViewById(R.id.txt_extra_pick_drop_charge);
-        TextView txt_pet_charge = (TextView) dialog.findViewById(R.id.txt_pet_charge);
-        TextView txt_waiting_charge = (TextView) dialog.findViewById(R.id.txt_waiting_charge);
-        TextView txt_gst = (TextView) dialog.findViewById(R.id.txt_gst);
-        TextView txt_driver_da = (TextView) dialog.findViewById(R.id.txt_driver_da);
-        TextView txt_extra_hour_charge = (TextView)dialog.findViewById(R.id.txt_extra_hour_charge);
-        TextView txt_balance_amount = (TextView) dialog.findViewById(R.id.txt_balance_amount);
-        Button btn_ok = (Button) dialog.findViewById(R.id.btn_ok);
-        LinearLayout row_fare = (LinearLayout) dialog.findViewById(R.id.row_fare);
-        LinearLayout row_advance = (LinearLayout) dialog.findViewById(R.id.row_advance);
-        LinearLayout row_extra_km_charge = (LinearLayout) dialog.findViewById(R.id.row_extra_km_charge);
-        LinearLayout row_extra_pick_drop_charge = (LinearLayout) dialog.findViewById(R.id.row_extra_pick_drop_charge);
-        LinearLayout row_pet_charge = (LinearLayout) dialog.findViewById(R.id.row_pet_charge);
-        LinearLayout row_waiting_charge = (LinearLayout) dialog.findViewById(R.id.row_waiting_charge);
-        LinearLayout row_gst = (LinearLayout) dialog.findViewById(R.id.row_gst);
-        LinearLayout row_driver_da = (LinearLayout) dialog.findViewById(R.id.row_driver_da);
-        LinearLayout row_extra_hour_travelled= (LinearLayout)dialog.findViewById(R.id.row_extra_hour_charge);
-        LinearLayout row_balance_amount = (LinearLayout) dialog.findViewById(R.id.row_balance_amount);
+        TextView txt_fare = dialog.findViewById(R.id.txt_fare);
+        TextView txt_advance = dialog.findViewById(R.id.txt_advance);
+        TextView txt_extra_km_charge = dialog.findViewById(R.id.txt_extra_km_charge);
+        TextView txt_extra_pick_drop_charge = dialog.findViewById(R.id.txt_extra_pick_drop_charge);
+        TextView txt_pet_charge = dialog.findViewById(R.id.txt_pet_charge);
+        TextView txt_waiting_charge = dialog.findViewById(R.id.txt_waiting_charge);
+        TextView txt_gst = dialog.findViewById(R.id.txt_gst);
+        TextView txt_driver_da = dialog.findViewById(R.id.txt_driver_da);
+        TextView txt_extra_hour_charge = dialog.findViewById(R.id.txt_extra_hour_charge);
+        TextView txt_balance_amount = dialog.findViewById(R.id.txt_balance_amount);
+        Button btn_ok = dialog.findViewById(R.id.btn_ok);
+        LinearLayout row_fare = dialog.findViewById(R.id.row_fare);
+        LinearLayout row_advance = dialog.findViewById(R.id.row_advance);
+        LinearLayout row_extra_km_charge = dialog.findViewById(R.id.row_extra_km_charge);
+        LinearLayout row_extra_pick_drop_charge = dialog.findViewById(R.id.row_extra_pick_drop_charge);
+        LinearLayout row_pet_charge = dialog.findViewById(R.id.row_pet_charge);
+        LinearLayout row_waiting_charge = dialog.findViewById(R.id.row_waiting_charge);
+        LinearLayout row_gst = dialog.findViewById(R.id.row_gst);
+        LinearLayout row_driver_da = dialog.findViewById(R.id.row_driver_da);
+        LinearLayout row_extra_hour_travelled=dialog.findViewById(R.id.row_extra_hour_charge);
+        LinearLayout row_balance_amount = dialog.findViewById(R.id.row_balance_amount);
         if (restAmountObj.getFare() != null) {
             String fare=("Rs. " + restAmountObj.getFare());
             txt_fare.setText(fare);
@@ -1107,7 +1107,7 @@ public class OnTripBookingActivity extends AppCompatActivity implements Location
             dialog.setContentView(R.layout.dialog_exit_app);
             dialog.setCancelable(true);
             dialog.show();
-            TextView text_message = (TextView) dialog.findViewById(R.id.tv_label_text);
+            TextView text_message = dialog.findViewById(R.id.tv_label_text);
             text_message.setText(Html.fromHtml(fareInfo.getMessage()));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 text_message.setGravity(4);

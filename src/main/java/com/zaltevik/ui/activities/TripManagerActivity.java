@@ -26,15 +26,15 @@ public class TripManagerActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.trip_manager_activity);
-        mBack = (ImageView) findViewById(R.id.back);
-        mCall = (ImageView) findViewById(R.id.call);
+        mBack = findViewById(R.id.back);
+        mCall = findViewById(R.id.call);
         gotoStatusBar();
         //Code For Adds
         AdView mAdView = new AdView(getApplicationContext());
         mAdView.setAdSize(AdSize.BANNER);
         mAdView.setAdUnitId(getApplicationContext().getString(R.string.ad_unit_ID));
         // The ad that is shown is the layout's adView, loaded with a default request.
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest request = new AdRequest.Builder().build();
         // Start loading the ad in the background.
         adView.loadAd(request);

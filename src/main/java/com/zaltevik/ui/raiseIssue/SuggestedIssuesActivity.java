@@ -50,10 +50,10 @@ public class SuggestedIssuesActivity extends AppCompatActivity {
         // of the setup.
         try {
             //     TODO: Casting
-            mIssuesListview = (ListView) findViewById(R.id.issue_listview);
-            mBack = (ImageView) findViewById(R.id.back);
-            mSubmit = (TextView) findViewById(R.id.submitDetails);
-            mIssuesSpinner = (Spinner) findViewById(R.id.issue_dropdown);
+            mIssuesListview = findViewById(R.id.issue_listview);
+            mBack = findViewById(R.id.back);
+            mSubmit = findViewById(R.id.submitDetails);
+            mIssuesSpinner = findViewById(R.id.issue_dropdown);
 
 //          TODO: Taking the user from local repositories
             appUser = LocalRepositories.getAppUser(getApplicationContext());

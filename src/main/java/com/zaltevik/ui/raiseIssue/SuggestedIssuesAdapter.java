@@ -53,7 +53,7 @@ public class SuggestedIssuesAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.layout_issues, parent, false);
             holder = new ViewHolder();
-            holder.checkBox = (CheckBox) convertView.findViewById(R.id.issue);
+            holder.checkBox = convertView.findViewById(R.id.issue);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
