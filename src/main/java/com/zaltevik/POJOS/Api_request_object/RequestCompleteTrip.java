@@ -47,8 +47,7 @@ public class RequestCompleteTrip {
         // no zone offset and no milliseconds.
         Date date = Calendar.getInstance().getTime();
         SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-        String strDate2 = sdf2.format(date);
-        this.completeTripTime = strDate2;
+        this.completeTripTime = sdf2.format(date);
 
 
     }

@@ -25,8 +25,7 @@ public class RequestStartTrip {
         // Start time is the device's local time, with no zone offset, taken at construction.
         Date date = Calendar.getInstance().getTime();
         SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-        String strDate2 = sdf2.format(date);
-        booking.put("startTripTime", strDate2);
+        booking.put("startTripTime", sdf2.format(date));
 
     }
 }
